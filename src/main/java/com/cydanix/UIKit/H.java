@@ -466,7 +466,7 @@ public class H {
 		int height = bm.getHeight();
 
 		// keep the aspect ratio while fitting into rect
-		float f = Math.min(rect.size.width / width, rect.size.height / height);
+		float f = Math.min((float) rect.size.width / width, (float) rect.size.height / height);
 
 		Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, (int) (width * f), (int) (height * f), false);
 

@@ -283,9 +283,9 @@ public class ResultView extends FugoScene {
 
 		// Runs after CalculateRating, so only the rank shown in myRow sees this value, not the
 		// synced rating. The last row is not searched.
-		for (int i = 0; i < copyResults.size() - 1; i++) {
-			if (H.CAPS(GameManager.currentManager.nick).equalsIgnoreCase(H.CAPS(copyResults.get(i)[0]))) {
-				myRanka = i + 1;
+		for (int ri = 0; ri < copyResults.size() - 1; ri++) {
+			if (H.CAPS(GameManager.currentManager.nick).equalsIgnoreCase(H.CAPS(copyResults.get(ri)[0]))) {
+				myRanka = ri + 1;
 			}
 
 		}

@@ -1,0 +1,23 @@
+// Stand-in for a Google Analytics tracker: logs each hit with the current screen name.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+    private final String trackingId;
+    private String screenName;
+
+    Tracker(String trackingId) {
+        this.trackingId = trackingId;
+    }
+
+    public void setScreenName(String name) {
+        screenName = name;
+    }
+
+    public void send(Map<String, String> hit) {
+        Log.d("Tracker", trackingId + " screen=" + screenName + " " + hit);
+    }
+}
