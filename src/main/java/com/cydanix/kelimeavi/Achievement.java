@@ -176,7 +176,12 @@ public class Achievement {
 	}
 	
 	public void show() {
-	  delegate.showAchievement(this);
+	  // Checks also run on worker threads: the toast is built on the UI thread.
+	  delegate.runOnUiThread(new Runnable() {
+	    public void run() {
+	      delegate.showAchievement(Achievement.this);
+	    }
+	  });
 	}
 	
 	/**

@@ -989,6 +989,7 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
         } else if (GameManager.currentManager.isValidWord(word)) {
             // found word
             int result = GameManager.currentManager.setWordAsFound(word);
+            GameManager.currentManager.checkAchievement();
 
             if (word.length() == 3)
                 H.myInstance.playSound(this, "s3harf");

@@ -600,9 +600,9 @@ import com.cydanix.UIKit.UrlImageViewHelper;
 	}
 	void CheckPunishment()
 	{		
-		if(H.m_readGlobalValue("k_updateRating") == "true")
+		if(H.m_readGlobalValue("k_updateRating").equals("true"))
 			if(Integer.parseInt(H.m_readGlobalValue("gamePlayCount")) < 6)
-				if(H.m_readGlobalValue("bannerPunish") == "0")
+				if(H.m_readGlobalValue("bannerPunish").equals("0"))
 				{
 					GameManager.currentManager.SyncRating("1");
 				}
@@ -836,7 +836,7 @@ import com.cydanix.UIKit.UrlImageViewHelper;
 	}
 	
 	//events
-	public void btn_refresh_click(Object sender){
+	public void btn_refresh_click(){
 		if(isResponsive == false) return;
 		// A manual retry starts a fresh cycle of three attempts. The HUD shown next is hidden by
 		// the server callbacks.

@@ -197,7 +197,7 @@ public class LanguageView extends FugoScene{
 	 * codes fall back to 8.
 	 */
 	public static void SetFirstLanguage(){
-        String lang = H.GlobalLang();
+        String lang = Locale.getDefault().getLanguage();
         String country = Locale.getDefault().getISO3Country();
         if(lang.equals("ar")) H.SetGlobalLanguageIndex(0);
         else if(lang.equals("az")) H.SetGlobalLanguageIndex(1);

@@ -738,7 +738,7 @@ public class ProfileView extends FugoScene
               StyleSheet.myStyleSheet().HideHud();
           }
 
-          void NewAvatarAnimation()
+          public void NewAvatarAnimation()
           {
             // Left selects the forward swish and right selects the backward one.
             if(leftButtonPressed)

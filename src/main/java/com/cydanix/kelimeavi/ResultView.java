@@ -787,7 +787,7 @@ public class ResultView extends FugoScene {
 
 			}
 
-			if (H.CAPS(GameManager.currentManager.nick) == H.CAPS(item[0])) {
+			if (H.CAPS(GameManager.currentManager.nick).equals(H.CAPS(item[0]))) {
 				if (GameManager.currentManager.gameType == 1) {
 					imageView.setImage(UIImage.Create(context,
 							"results_topme_classic.png"));
@@ -995,7 +995,7 @@ public class ResultView extends FugoScene {
 
 			}
 
-			if (H.CAPS(GameManager.currentManager.nick) == H.CAPS(item[0])) {
+			if (H.CAPS(GameManager.currentManager.nick).equals(H.CAPS(item[0]))) {
 				if (GameManager.currentManager.gameType == 1) {
 					imageView.setImage(UIImage.Create(context,
 							"results_me_classic.png"));

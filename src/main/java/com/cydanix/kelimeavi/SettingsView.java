@@ -321,7 +321,7 @@ public class SettingsView extends FugoScene implements
 	}
 
 	public void btn_web_Click() {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(H.F("http://%@",
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(H.F("http://%s",
 				lbl_webAddress.getText()))));
 	}
 

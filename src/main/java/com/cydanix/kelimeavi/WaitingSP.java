@@ -236,9 +236,9 @@ public UIView vi_main;
        	}
        	
 
-        // The time type is read from "sp_timetype" and written back under "timeType". The
+        // The time type is read from and written back under "timeType". The
         // substring checks follow the same order and fallback as the game type.
-        if (H.m_readGlobalValue("sp_timetype").toString().contains("3")) {
+        if (H.m_readGlobalValue("timeType").toString().contains("3")) {
             // -1 stands for the unlimited round. The timed choices store 120000 and 90000, paired
             // with the gametime-120 and gametime-90 images.
             GameManager.currentManager.roundTime = -1;
@@ -247,7 +247,7 @@ public UIView vi_main;
             btn_limitsiz.setTextColor((Color.WHITE));
             H.m_setGlobalValue("timeType", "3");
             iv_timeType.setImage ((UIImage.Create(delegate, "gametime-infinite")));
-        } else if (H.m_readGlobalValue("sp_timetype").toString().contains("2")) {
+        } else if (H.m_readGlobalValue("timeType").toString().contains("2")) {
             GameManager.currentManager.roundTime = 120000;
             btn_doksan.setTextColor((Color.BLACK));
             btn_yuzyirmi.setTextColor((Color.WHITE));
