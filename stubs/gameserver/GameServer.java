@@ -2,7 +2,7 @@
 // page, a dictionary page and the avatar/icon images. A local JDK HttpServer that the app reaches
 // through the JVM's http.proxyHost/http.proxyPort; it sees the absolute URL and serves by its last
 // path segment. Players, scores and rounds live in memory; boards come from the word lists beside
-// this file. Rounds last 120 s of wall-clock time (90 s play, 30 s answers).
+// this file. Rounds last 120 s of wall-clock time (90 s play, 30 s answers); see clock.
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -25,6 +25,8 @@ import javax.imageio.ImageIO;
 
 public class GameServer {
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+	// The rounds' clock; a test may point it at its own (e.g. the main looper's) clock.
+	public static java.util.function.LongSupplier clock = System::currentTimeMillis;
 
 	private static final String KEY = "REPLACE_WITH_32_BYTE_SECRET_KEY!"; // SimpleCrypto's key
 	private static final int[] SCORE = {0, 0, 0, 1, 3, 7, 13, 21, 31, 43, 57};
@@ -48,7 +50,7 @@ public class GameServer {
 		Player p;
 		int game, mode, classic, words, time, xp;
 		String longest;
-		long at = System.currentTimeMillis();
+		long at = clock.getAsLong();
 	}
 
 	private GameServer() throws IOException {
@@ -133,7 +135,7 @@ public class GameServer {
 			players.put(udid, p);
 		}
 		Player me = players.get(udid);
-		long now = System.currentTimeMillis();
+		long now = clock.getAsLong();
 		if (me != null)
 			me.seen = now;
 		switch (name) {
@@ -174,7 +176,9 @@ public class GameServer {
 			return b.toString();
 		}
 		case "info.php": {
-			int id = (int) (now / 120000);
+			// In a round's last 15 s (its results) the next round is given, as the client asks then
+			// for the next board and adds 120 s to the seconds left of this one.
+			int id = (int) ((now + 15000) / 120000);
 			String plain = id + "\n" + board(id, ko) + "\n" + (120 - now % 120000 / 1000);
 			byte[] b = plain.getBytes(StandardCharsets.UTF_8);
 			Cipher c = Cipher.getInstance("AES/ECB/NoPadding");

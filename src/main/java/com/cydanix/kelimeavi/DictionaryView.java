@@ -44,10 +44,6 @@ public class DictionaryView extends FugoScene {
             String yeni = "";
             try {
                 ArrayList<String > meanings = GameManager.currentManager.getWordMeaning(params[0]);
-                // No meanings found: return "" so onPostExecute leaves the web view untouched.
-                if (meanings.isEmpty()) {
-                    return "";
-                }
                 // The searched word heads the page in an h1. The ordered list opened at the end of
                 // this template is closed by the footer below.
                 yeni = H.F("<html>"+
@@ -100,8 +96,8 @@ public class DictionaryView extends FugoScene {
 
         @Override
         protected void onPostExecute(String result) {
-            // Both empty returns above are the literal "", and literals are interned, so the
-            // identity check matches them.
+            // The empty return above (a failed lookup) is the literal "", and literals are
+            // interned, so the identity check matches it.
             if (result==null || "" == result)
                 return;
             

@@ -330,9 +330,6 @@ public UIView vi_main;
     }
 
     public void btn_timeType_Click(UIButton sender) {
-        // This runs before the switch. On the non-pro tag 30 path, timeType is therefore already
-        // "3" while roundTime and the highlight keep their previous values.
-        H.m_setGlobalValue("timeType", Integer.toString(sender.tag / 10));
         switch (sender.tag) {
         
             case 10:

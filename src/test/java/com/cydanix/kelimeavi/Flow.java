@@ -15,9 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.cydanix.UIKit.UIButton;
 
 import gameserver.GameServer;
 
@@ -33,8 +36,17 @@ public class Flow {
 
 	// Launches the app and answers its phone-state request as granted.
 	public static StartView launch() {
-		// The host has no media decoder: every sound and the music play as empty media.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		// The host has no media decoder: every sound and the music play as an hour of silence
+		// (a short looping track would multiply the looper's events).
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+		// The looper's clock starts again with each test: so does the buttons' tap guard.
+		try {
+			Field lastClick = UIButton.class.getDeclaredField("lastClick");
+			lastClick.setAccessible(true);
+			lastClick.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		StartView start = Robolectric.buildActivity(StartView.class).setup().get();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		start.onRequestPermissionsResult(99, new String[] {Manifest.permission.READ_PHONE_STATE},
