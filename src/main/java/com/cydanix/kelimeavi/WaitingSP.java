@@ -212,8 +212,8 @@ public UIView vi_main;
             btn_klasik.setTextColor((Color.BLACK));
             btn_rasyonel.setTextColor((Color.BLACK));
             btn_ideaist.setTextColor((Color.WHITE));
-            // The value is read from "mp_gametype" but written back under "gameType". gameType is
-            // the key the click handler, the achievement and the join path use.
+            // The choice is kept under "mp_gametype", shared with the online lobby, and mirrored
+            // under "gameType", the key the achievement and the join path use.
             H.m_setGlobalValue("gameType", "3");
             iv_gameType.setImage ((UIImage.Create(delegate, "gametype-red")));
             lbl_description.setText(H.m_readStringValue(delegate, "general_txt_b_red"));
@@ -305,6 +305,7 @@ public UIView vi_main;
                 btn_rasyonel.setTextColor((Color.BLACK));
                 btn_ideaist.setTextColor((Color.BLACK));
                 H.m_setGlobalValue("gameType", "1");
+                H.m_setGlobalValue("mp_gametype", "1");
                 iv_gameType.setImage ((UIImage.Create(delegate, "gametype-blue")));
                 lbl_description.setText(H.m_readStringValue(delegate, "general_txt_b_blue"));
                 break;
@@ -314,6 +315,7 @@ public UIView vi_main;
                 btn_rasyonel.setTextColor((Color.WHITE));
                 btn_ideaist.setTextColor((Color.BLACK));
                 H.m_setGlobalValue("gameType", "2");
+                H.m_setGlobalValue("mp_gametype", "2");
                 iv_gameType.setImage ((UIImage.Create(delegate, "gametype-green")));
                 lbl_description.setText(H.m_readStringValue(delegate, "general_txt_b_green"));
                 break;
@@ -323,6 +325,7 @@ public UIView vi_main;
                 btn_rasyonel.setTextColor((Color.BLACK));
                 btn_ideaist.setTextColor((Color.WHITE));
                 H.m_setGlobalValue("gameType", "3");
+                H.m_setGlobalValue("mp_gametype", "3");
                 iv_gameType.setImage ((UIImage.Create(delegate, "gametype-red")));
                 lbl_description.setText(H.m_readStringValue(delegate, "general_txt_b_red"));
                 break;

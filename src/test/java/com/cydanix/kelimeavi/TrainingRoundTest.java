@@ -31,13 +31,16 @@ public class TrainingRoundTest {
 	public void trainingRoundIsPlayedOnTheBoardUntilItsAnswers() {
 		HomeView home = home("EN");
 		WaitingSP sp = (WaitingSP) open(home).waitingView;
-		// 120 s chosen; unlimited without pro opens the shop; the next round keeps 120 s.
+		// Rational and 120 s chosen; unlimited without pro opens the shop; the next round keeps both.
+		Flow.tap(sp.btn_rasyonel);
 		Flow.tap(sp.btn_yuzyirmi);
 		Flow.tap(sp.btn_limitsiz);
 		assertTrue(sp.delegate.isFinishing());
 		assertTrue(Flow.next(1000) instanceof ShopView);
 		GameView game = open(home);
 		assertEquals(120000, GameManager.currentManager.roundTime);
+		assertEquals(2, GameManager.currentManager.gameType);
+		Flow.tap(((WaitingSP) game.waitingView).btn_klasik);
 		Flow.tap(((WaitingSP) game.waitingView).btn_joinGame);
 		GameManager m = GameManager.currentManager;
 		assertTrue(H.gameSettings.getString("boardText", "").contains(m.gameData));
