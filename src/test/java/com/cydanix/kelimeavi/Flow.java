@@ -54,6 +54,15 @@ public class Flow {
 		return start;
 	}
 
+	// Starts the server stand-in and the app, and runs the splash to the language picker of a
+	// first open.
+	public static LanguageView picker() {
+		startServer();
+		launch();
+		next(6000);
+		return (LanguageView) next(1000);
+	}
+
 	// Runs the main looper's clock for ms, giving the request threads time to answer on the way.
 	public static void idle(long ms) {
 		for (long t = 0; t < ms; t += 100) {

@@ -120,9 +120,7 @@ public class HomeOnlineTest {
 
 	// Launch, splash, language picker's start, then the home screen once its requests are answered.
 	private static HomeView toHome(boolean seedXp) {
-		Flow.launch();
-		Flow.next(6000);
-		LanguageView language = (LanguageView) Flow.next(1000);
+		LanguageView language = Flow.picker();
 		if (seedXp)
 			try {
 				GameManager.currentManager.doRequest("submit.php?gameid=0&gamemode=1&classicscore=0&totalwords=0&longestwordtime=0&xp=500&longestword=-&");

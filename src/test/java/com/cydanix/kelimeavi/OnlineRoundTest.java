@@ -139,10 +139,7 @@ public class OnlineRoundTest {
 	}
 
 	private static HomeView home() {
-		Flow.startServer();
-		Flow.launch();
-		Flow.next(6000);
-		((LanguageView) Flow.next(1000)).btnStartClick(null);
+		Flow.picker().btnStartClick(null);
 		HomeView home = (HomeView) Flow.next(3000);
 		home.silverPopUp.btn_Exit_Click();
 		return home;

@@ -182,10 +182,7 @@ public class PlayerScreensTest {
 
 	// Launch, splash, language picker's start, the home screen online with its Silver popup closed.
 	private HomeView home() {
-		Flow.startServer();
-		Flow.launch();
-		Flow.next(6000);
-		Flow.tap(button(Flow.next(1000).getWindow().getDecorView(), "btnStartClick"));
+		Flow.tap(button(Flow.picker().getWindow().getDecorView(), "btnStartClick"));
 		home = Robolectric.buildActivity(HomeView.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 		Flow.idle(3000);
 		Flow.tap(button(home.get().silverPopUp, "btn_Exit_Click"));

@@ -87,10 +87,7 @@ public class SettingsLanguageTest {
 
 	@Test
 	public void turkishDictionaryShowsMeaningsOrNoMeaningMessage() {
-		Flow.startServer();
-		Flow.launch();
-		Flow.next(6000);
-		LanguageView picker = (LanguageView) Flow.next(1000);
+		LanguageView picker = Flow.picker();
 		H.SetGlobLang("TR");
 		picker.btnStartClick(null);
 		assertTrue(page("cat").contains("<li>a small furry animal kept as a pet</li>"));
@@ -120,10 +117,7 @@ public class SettingsLanguageTest {
 
 	// Launch, splash, the language picker's start, then the home screen.
 	private static HomeView toHome() {
-		Flow.startServer();
-		Flow.launch();
-		Flow.next(6000);
-		LanguageView picker = (LanguageView) Flow.next(1000);
+		LanguageView picker = Flow.picker();
 		Flow.tap(buttons(picker.vi_main).get(0));
 		return (HomeView) Flow.next(3000);
 	}

@@ -152,10 +152,7 @@ public class TrainingRoundTest {
 	}
 
 	private static HomeView home(String lang) {
-		Flow.startServer();
-		Flow.launch();
-		Flow.next(6000);
-		LanguageView language = (LanguageView) Flow.next(1000);
+		LanguageView language = Flow.picker();
 		H.SetGlobLang(lang);
 		language.btnStartClick(null);
 		HomeView home = (HomeView) Flow.next(3000);
