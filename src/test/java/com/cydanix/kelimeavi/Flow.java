@@ -39,7 +39,9 @@ public class Flow {
 		// The host has no media decoder: every sound and the music play as an hour of silence
 		// (a short looping track would multiply the looper's events).
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		// The looper's clock starts again with each test: so does the buttons' tap guard.
+		// Each test is a new install: the stores cached from the last one are dropped, and as the
+		// looper's clock starts again, so does the buttons' tap guard.
+		Plist.ClearPlist();
 		try {
 			Field lastClick = UIButton.class.getDeclaredField("lastClick");
 			lastClick.setAccessible(true);

@@ -74,6 +74,17 @@ public class HomeOnlineTest {
 	}
 
 	@Test
+	public void homeLowersTheRatingOfAnOnlineRoundLeftBeforeItsResults() {
+		LanguageView picker = Flow.picker();
+		// Set 15 s into an online round and cleared by its results; a new String, as the flag reads
+		// back from the preferences file once the app has restarted.
+		H.m_setGlobalValue("k_updateRating", new String("true"));
+		picker.btnStartClick(null);
+		Flow.next(3000);
+		assertTrue(asked(0, "/setRating.php?per=1&"));
+	}
+
+	@Test
 	public void unpaidShopPurchaseGrantsNothingAndClosesShop() throws Exception {
 		ShopView shop = toShop();
 		int seen = buyFirstLink(shop);
