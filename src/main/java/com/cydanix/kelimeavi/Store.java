@@ -90,6 +90,7 @@ public class Store {
             if (Store.myStore().inventoryArray == null) {
                 Store.myStore().inventoryArray = new ArrayList<>();
             }
+            Store.myStore().inventoryArray.clear();
 
             for (int ii = 0; ii < 100; ii++) {
                 Store.myStore().inventoryArray.add(chunks[ii]);

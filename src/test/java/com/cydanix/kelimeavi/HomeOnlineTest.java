@@ -107,6 +107,7 @@ public class HomeOnlineTest {
 			Flow.idle(1000);
 			assertTrue(asked(seen, "syncInventory.php?index=0&n=1&"));
 			assertTrue(asked(seen, "/makepro.php"));
+			assertEquals("1", Store.myStore().inventoryArray.get(0)); // the synced inventory holds it
 		} finally {
 			IabHelper.setTestPurchaseResult(false);
 		}
