@@ -286,7 +286,7 @@ public class FugoScene extends Activity {
 
 		v.put(MediaStore.Images.Media.TITLE, "Kelime Avi");
 		v.put(MediaStore.Images.Media.DISPLAY_NAME, "Kelime Avi");
-		v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 		File f = new File(imagePath);
 		File parent = f.getParentFile();
 		String path = parent.toString().toLowerCase();
@@ -512,7 +512,10 @@ public class FugoScene extends Activity {
 	}
 		
 	public void animate(int direction, View from, double s, double sn) {
-		handler.postDelayed(new animation(direction, from, s), (long)sn*1000);
+		animation a = new animation(direction, from, s);
+		// Posted here, so it leaves the queue it joined: only addAction's runnables follow it.
+		animationQueue.remove(a);
+		handler.postDelayed(a, (long)(sn*1000));
 	}
 
 	public void addAction(Runnable runnable) {
@@ -570,6 +573,7 @@ public class FugoScene extends Activity {
         connection.connect();
 
         Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+        connection.disconnect();
 
        return bitmap;
 	}
@@ -658,7 +662,7 @@ public class FugoScene extends Activity {
  					
 		addresFromGlobal = H.m_readGlobalValue("k_backroundAdress");
 		
-		if (addresFromGlobal.contains("NOAVATAR") || addresFromGlobal == null || addresFromGlobal.equalsIgnoreCase("") || addresFromGlobal.equalsIgnoreCase("0")) {
+		if (addresFromGlobal == null || addresFromGlobal.contains("NOAVATAR") || addresFromGlobal.equalsIgnoreCase("") || addresFromGlobal.equalsIgnoreCase("0")) {
 			
 			return;
 						
@@ -702,7 +706,7 @@ public class FugoScene extends Activity {
 					GameManager.currentManager.running= false;
 					
 					if( H.mp_music != null) H.mp_music.setVolume(0, 0);
-					if( H.mp_sound != null) H.mp_music.setVolume(0, 0);
+					if( H.mp_sound != null) H.mp_sound.setVolume(0, 0);
 					
 						
 					if(H.activeActivity instanceof GameView) {
@@ -729,7 +733,7 @@ public class FugoScene extends Activity {
 					KeyguardManager myKM = (KeyguardManager) H.activeActivity.getSystemService(Context.KEYGUARD_SERVICE);  
 					if( myKM.inKeyguardRestrictedInputMode()) {  
 						if( H.mp_music != null) H.mp_music.setVolume(0, 0);
-						if( H.mp_sound != null) H.mp_music.setVolume(0, 0);
+						if( H.mp_sound != null) H.mp_sound.setVolume(0, 0);
 						
 						
 						if(H.activeActivity instanceof GameView) {

@@ -75,7 +75,7 @@ public class UIImage {
 		// "btn-play.png" becomes "@btn_play", the cache key. The resource name drops the "@".
 		String res="@"+img.replace(".png", "").replace("-", "_");
 
-		if(res.equals("mainbg")){
+		if(res.equals("@mainbg")){
 			if(H.dbackground!=null){
 				return H.dbackground;
 			}

@@ -98,6 +98,7 @@ public class UIImageView extends ImageView {
 				url=new URL(reqURL);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 			HttpURLConnection con = null;
 			try {
@@ -107,6 +108,8 @@ public class UIImageView extends ImageView {
 				bitmap=BitmapFactory.decodeStream(con.getInputStream());
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if(con!=null) con.disconnect();
 			}
 			return null;
 		}		

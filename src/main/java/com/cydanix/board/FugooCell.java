@@ -65,7 +65,7 @@ public class FugooCell extends View {
     /**
      * Scales to the given size and returns a new bitmap, leaving bm unchanged.
      */
-    public Bitmap getResizedBitmap(Bitmap bm, int newHeight, int newWidth) {
+    public Bitmap getResizedBitmap(Bitmap bm, int newWidth, int newHeight) {
         int width = bm.getWidth();
         int height = bm.getHeight();
         // CREATE A MATRIX FOR THE MANIPULATION

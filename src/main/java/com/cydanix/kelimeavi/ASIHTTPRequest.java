@@ -47,10 +47,11 @@ public class ASIHTTPRequest {
   public void requestFinished(String _responseString) {
     responseString = _responseString;
     try { 
-      // Exceptions from the delegate, including a null delegate, are swallowed and never reach the
+      // Exceptions from the delegate, including a null delegate, are printed and never reach the
       // caller.
       delegate.requestFinished(this);
     } catch (Exception e) {
+      e.printStackTrace();
     } finally {
       try {
         this.finalize();
@@ -66,6 +67,7 @@ public class ASIHTTPRequest {
     try {
       delegate.requestFailed(this);
     }  catch (Exception e_1) {
+      e_1.printStackTrace();
     } finally {
       try {
         this.finalize();

@@ -166,8 +166,10 @@ public class Achievement {
     } else
 	  if (op.endsWith("++")) { 
 	    INC(op.substring(0, op.length() - 2));
-	    // Not clamped, so completeCount can exceed toEarnCount.
+	    // Not clamped, so completeCount can exceed toEarnCount. The count that completes the
+	    // entry shows it, as a DONE after it is then skipped.
 	    completeCount++;
+	    if (this.isComplete()) this.show();
 	  } else if (op.endsWith("+")) INC(op.substring(0, op.length() - 1)); else
 	  if (op.contains("=")) SET(op.split("=")[0], op.split("=")[1]); else
 	  if ((op.equals("DONE"))&&(!this.isComplete())) this.complete();
@@ -312,9 +314,9 @@ public class Achievement {
 		achievements.add(a);
 		// Win100 counts qualifying games. Since '>' means at least, DONE fires when the stored
 		// count reaches 3.
-		a = new Achievement("profile_ach_h_14", "profile_ach_b_14", 3, "Win100", "achievement_14", 10, "GameEnd|?RoundScore>100~Win100+|RoundScore<100~Win100=0|?Win100>3~DONE");
+		a = new Achievement("profile_ach_h_14", "profile_ach_b_14", 3, "Win100", "achievement_14", 10, "GameEnd|?RoundScore>100~Win100+|?RoundScore<100~Win100=0|?Win100>3~DONE");
         achievements.add(a);
-        a = new Achievement("profile_ach_h_15", "profile_ach_b_15", 5, "Win150", "achievement_15", 20, "GameEnd|?RoundScore>150~Win150+|RoundScore<150~Win150=0|?Win150>5~DONE");
+        a = new Achievement("profile_ach_h_15", "profile_ach_b_15", 5, "Win150", "achievement_15", 20, "GameEnd|?RoundScore>150~Win150+|?RoundScore<150~Win150=0|?Win150>5~DONE");
         achievements.add(a);
         a = new Achievement("profile_ach_h_16", "profile_ach_b_16", 55, "Total5a", "achievement_16", 10, "WordFound|?WordLength=5~Total5a++|?Total5a>55~DONE");
         achievements.add(a);
@@ -338,11 +340,11 @@ public class Achievement {
         a = new Achievement("profile_ach_h_25", "profile_ach_b_25", 100000, "Total_WordFoundd", "achievement_25", 5, "WordFound|Total_WordFoundd++|?Total_WordFoundd>100000~DONE");
         achievements.add(a);
         
-        a = new Achievement("profile_ach_h_26", "profile_ach_b_26", 1, "0", "achievement_26", 5, "FacebookShare|?~DONE");
+        a = new Achievement("profile_ach_h_26", "profile_ach_b_26", 1, "0", "achievement_26", 5, "FacebookShare|DONE");
         achievements.add(a);
-        a = new Achievement("profile_ach_h_27", "profile_ach_b_27", 1, "0", "achievement_27", 5, "TwitterShare|?~DONE");
+        a = new Achievement("profile_ach_h_27", "profile_ach_b_27", 1, "0", "achievement_27", 5, "TwitterShare|DONE");
         achievements.add(a);
-        a = new Achievement("profile_ach_h_28", "profile_ach_b_28", 1, "0", "achievement_28", 10, "Suggest|?~DONE");
+        a = new Achievement("profile_ach_h_28", "profile_ach_b_28", 1, "0", "achievement_28", 10, "Suggest|DONE");
         achievements.add(a);
         
         a = new Achievement("profile_ach_h_29", "profile_ach_b_29", 1, "0", "achievement_29", 20, "GameEnd|?OnlineScore>1000~DONE");
@@ -354,7 +356,7 @@ public class Achievement {
         achievements.add(a);
         a = new Achievement("profile_ach_h_32", "profile_ach_b_32", 3, "Top1", "achievement_32", 20, "GameEnd|?GameMode=MP~?Rank<1~Top1+|?GameMode=MP~?Rank>2~Top1=0|?Top1>3~DONE");
         achievements.add(a);
-        a = new Achievement("profile_ach_h_33", "profile_ach_b_33", 5, "Top1", "achievement_33", 5, "GameEnd|?Top1>5~DONE");
+        a = new Achievement("profile_ach_h_33", "profile_ach_b_33", 5, "Top1b", "achievement_33", 5, "GameEnd|?GameMode=MP~?Rank<1~Top1b+|?GameMode=MP~?Rank>2~Top1b=0|?Top1b>5~DONE");
         achievements.add(a);
         
         
@@ -388,31 +390,31 @@ public class Achievement {
         achievements.add(a);
         
         
-        a = new Achievement("profile_ach_h_44", "profile_ach_b_44", 1, "0", "achievement_44", 15, "WordFound|?GameType=1~?PERCENT1>50~DONE?");
+        a = new Achievement("profile_ach_h_44", "profile_ach_b_44", 1, "0", "achievement_44", 15, "WordFound|?GameType=1~?PERCENT1>50~DONE");
         achievements.add(a);
-        a = new Achievement("profile_ach_h_45", "profile_ach_b_45", 1, "0", "achievement_45", 15, "WordFound|?GameType=1~?PERCENT1>75~DONE?");
+        a = new Achievement("profile_ach_h_45", "profile_ach_b_45", 1, "0", "achievement_45", 15, "WordFound|?GameType=1~?PERCENT1>75~DONE");
         achievements.add(a);
-        a = new Achievement("profile_ach_h_46", "profile_ach_b_46", 1, "0", "achievement_46", 15, "WordFound|?GameType=1~?PERCENT1>90~DONE?");
+        a = new Achievement("profile_ach_h_46", "profile_ach_b_46", 1, "0", "achievement_46", 15, "WordFound|?GameType=1~?PERCENT1>90~DONE");
         achievements.add(a);
-        a = new Achievement("profile_ach_h_47", "profile_ach_b_47", 1, "0", "achievement_47", 15, "WordFound|?GameType=1~?PERCENT1>100~DONE?");
-        achievements.add(a);
-        
-        a = new Achievement("profile_ach_h_48", "profile_ach_b_48", 1, "0", "achievement_48", 15, "WordFound|?GameType=2~?PERCENT2>50~DONE?");
-        achievements.add(a);
-        a = new Achievement("profile_ach_h_49", "profile_ach_b_49", 1, "0", "achievement_49", 15, "WordFound|?GameType=2~?PERCENT2>75~DONE?");
-        achievements.add(a);
-        a = new Achievement("profile_ach_h_50", "profile_ach_b_50", 1, "0", "achievement_50", 15, "WordFound|?GameType=2~?PERCENT2>90~DONE?");
-        achievements.add(a);
-        a = new Achievement("profile_ach_h_51", "profile_ach_b_51", 1, "0", "achievement_51", 15, "WordFound|?GameType=2~?PERCENT2>100~DONE?");
+        a = new Achievement("profile_ach_h_47", "profile_ach_b_47", 1, "0", "achievement_47", 15, "WordFound|?GameType=1~?PERCENT1>100~DONE");
         achievements.add(a);
         
-        a = new Achievement("profile_ach_h_52", "profile_ach_b_52", 1, "0", "achievement_52", 15, "WordFound|?GameType=3~?PERCENT3>66~DONE?");
+        a = new Achievement("profile_ach_h_48", "profile_ach_b_48", 1, "0", "achievement_48", 15, "WordFound|?GameType=2~?PERCENT2>50~DONE");
         achievements.add(a);
-        a = new Achievement("profile_ach_h_53", "profile_ach_b_53", 1, "0", "achievement_53", 15, "WordFound|?GameType=3~?PERCENT3>77~DONE?");
+        a = new Achievement("profile_ach_h_49", "profile_ach_b_49", 1, "0", "achievement_49", 15, "WordFound|?GameType=2~?PERCENT2>75~DONE");
         achievements.add(a);
-        a = new Achievement("profile_ach_h_54", "profile_ach_b_54", 1, "0", "achievement_54", 15, "WordFound|?GameType=3~?PERCENT3>88~DONE?");
+        a = new Achievement("profile_ach_h_50", "profile_ach_b_50", 1, "0", "achievement_50", 15, "WordFound|?GameType=2~?PERCENT2>90~DONE");
         achievements.add(a);
-        a = new Achievement("profile_ach_h_55", "profile_ach_b_55", 1, "0", "achievement_55", 20, "WordFound|?GameType=3~?PERCENT3>93~DONE?");
+        a = new Achievement("profile_ach_h_51", "profile_ach_b_51", 1, "0", "achievement_51", 15, "WordFound|?GameType=2~?PERCENT2>100~DONE");
+        achievements.add(a);
+        
+        a = new Achievement("profile_ach_h_52", "profile_ach_b_52", 1, "0", "achievement_52", 15, "WordFound|?GameType=3~?PERCENT3>66~DONE");
+        achievements.add(a);
+        a = new Achievement("profile_ach_h_53", "profile_ach_b_53", 1, "0", "achievement_53", 15, "WordFound|?GameType=3~?PERCENT3>77~DONE");
+        achievements.add(a);
+        a = new Achievement("profile_ach_h_54", "profile_ach_b_54", 1, "0", "achievement_54", 15, "WordFound|?GameType=3~?PERCENT3>88~DONE");
+        achievements.add(a);
+        a = new Achievement("profile_ach_h_55", "profile_ach_b_55", 1, "0", "achievement_55", 20, "WordFound|?GameType=3~?PERCENT3>93~DONE");
         achievements.add(a);               
 
         a = new Achievement("profile_ach_h_56", "profile_ach_b_56", 1, "0", "achievement_56", 20, "GameEnd|?GameMode=MP~?Rank<10~DONE"); 

@@ -148,8 +148,11 @@ public class AchievementsView extends FugoScene {
     void viewDidLoad(){
         GetProfile();
         SetLocalization();
-        // Starts an empty tile list on every start. Tiles are filled only when the profile
-        // response arrives.
+        // Starts an empty tile list on every start, taking the last start's tiles off the scroll
+        // view. Tiles are filled only when the profile response arrives.
+        if (achViews != null)
+            for (UIView tile : achViews)
+                sv_ach.contentView.removeView(tile);
         achViews = new ArrayList<UIView>();
     }
 

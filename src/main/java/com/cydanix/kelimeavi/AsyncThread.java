@@ -31,6 +31,7 @@ public class AsyncThread extends Thread {
         } catch (MalformedURLException e) {
             responseObject.requestFailed(e);
             e.printStackTrace();
+            return;
         }
         InputStream responseStream = null;
         HttpURLConnection urlConnection = null;
@@ -39,10 +40,13 @@ public class AsyncThread extends Thread {
             responseStream = urlConnection.getInputStream();
         } catch (Exception e) {
             e.printStackTrace();
+            // An error status or an unreachable host fails the request; it is no empty answer.
+            responseObject.requestFailed(e instanceof IOException ? (IOException) e : new IOException(e));
+            if (urlConnection != null)
+                urlConnection.disconnect();
+            return;
         }
         try {
-            // A null stream, left when opening the connection failed, reads as an empty string, so
-            // requestFinished still gets called, with "".
             String responseString = convertStreamToString(responseStream);
             responseObject.requestFinished(responseString);
         } catch (IOException e) {

@@ -98,8 +98,10 @@ public class DictionaryView extends FugoScene {
         protected void onPostExecute(String result) {
             // The empty return above (a failed lookup) is the literal "", and literals are
             // interned, so the identity check matches it.
-            if (result==null || "" == result)
+            if (result==null || "" == result) {
+                StyleSheet.myStyleSheet().HideHud();
                 return;
+            }
             
                 // Load the page first, then drop the loading HUD that onStart showed.
                 wv_main.loadDataWithBaseURL(null, result, "text/html", "utf-8", null);
@@ -238,7 +240,9 @@ public class DictionaryView extends FugoScene {
      */
     @Override
     public void onStop() {
-        meaning.cancel(true);
+        // A stop within the first 100 ms comes before the search has made its task.
+        if (meaning != null)
+            meaning.cancel(true);
         super.onStop();
         DictionaryView.this.finish();
     }

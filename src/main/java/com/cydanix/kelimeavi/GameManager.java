@@ -28,6 +28,7 @@ import java.io.Reader;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.io.Writer;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -575,6 +576,7 @@ public class GameManager {
              in = con.getInputStream();
         } catch (IOException e) {
              e.printStackTrace();
+             throw e;
         }
         return convertStreamToString(in);
     }
@@ -604,6 +606,7 @@ public class GameManager {
              in = con.getInputStream();
         } catch (IOException e) {
              e.printStackTrace();
+             throw e;
         }
         return convertStreamToString(in);
     }
@@ -769,6 +772,8 @@ public class GameManager {
             }
 
             String arr[] = html.split("\\|");
+            if (arr.length < 3)
+                return;
 
             registeredPlayers = arr[1];
             onlineplayers = arr[2];
@@ -877,6 +882,7 @@ public class GameManager {
             catch(Exception e)
             {
                 delegate.exit();
+                return;
             }
             resultRequestReceived = true;
     		newGame(webServiceInfo.responseString,nextInfo);
@@ -944,7 +950,7 @@ public class GameManager {
 
         public String getTid()
         {
-        	double bits = 0;
+        	BigInteger bits = BigInteger.ZERO;
         	
         	int numberOfWord = 128;
         	
@@ -959,11 +965,11 @@ public class GameManager {
         		
         		if(foundWords.containsKey(word))
         		{
-        			bits+=Math.pow(2, i);
+        			bits = bits.setBit(i);
         		}
         	}
         	
-        	return String.format("%d",(int) bits);
+        	return bits.toString();
         }
         
         public void SubmitRequestFinished(ASIHTTPRequest param)

@@ -1470,12 +1470,13 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
             showHints();
         }
         // The board letters are the fourth "~"-separated field. Shorter data is recorded with
-        // Crashlytics before the board is built.
+        // Crashlytics and no board is built: the lobby stays up.
         String[] gameDataArray = GameManager.currentManager.gameData
                 .split("~");
         if (gameDataArray.length < 4) {
             M.fdbg("online game: " + GameManager.currentManager.gameData);
             Crashlytics.setString("online game invalid data: ",GameManager.currentManager.gameData);
+            return;
         }
         board.init(gameDataArray[3], H.I(272), H.I(272));
 
@@ -1500,6 +1501,7 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
         if (gameDataArray.length < 4) {
             M.fdbg("offline game: " + GameManager.currentManager.gameData);
             Crashlytics.setString("offline game invalid data: ",GameManager.currentManager.gameData);
+            return;
         }
         board.init(gameDataArray[3], H.I(272), H.I(272));
         H.MuteMusic();

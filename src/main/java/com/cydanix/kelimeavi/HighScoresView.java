@@ -36,6 +36,8 @@ public class HighScoresView extends FugoScene {
 	public UILabel lbl_myscore_rank, lbl_myscore_lvl, lbl_myscore_exp, lbl_myscore_name,iv_header;
 	
 	public int gametype=0; 
+	// The highlighted tab's timeframe, asked for again when the scene starts again.
+	int timeFrame=1;
 	
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -285,8 +287,8 @@ public class HighScoresView extends FugoScene {
     	StyleSheet.myStyleSheet().ShowHud(H.m_readStringValue(this, "pop_loading"), this);
     	SetMyBackround();
     	SetTableView();
-    	// Timeframe 1 is daily, matching the tab highlighted in onCreate.
-    	makeHighScoreRequest(gametype,1);
+    	// The highlighted tab's timeframe: daily (1), as onCreate highlights it, until a tab is picked.
+    	makeHighScoreRequest(gametype,timeFrame);
 	 }
 	 
 	// ** Start of gametype 0*
@@ -403,6 +405,7 @@ public class HighScoresView extends FugoScene {
   	         date = 0;
    	     }
          // The HUD shown above is hidden in highScoreRequestPass.
+         timeFrame = date;
          makeHighScoreRequest(gametype,date);
 }
 
@@ -480,12 +483,14 @@ public class HighScoresView extends FugoScene {
 					iv_device_icon.setFrame(H.CGRectMake(22, 4, 16, 16));
 					rowView.addSubview(iv_device_icon);
 				}     
-				// The device icon is only replaced when field 3 is present and non-empty.
+				// The device icon is only replaced when field 3 is present and non-empty; otherwise a
+				// recycled row goes back to the plain icon.
 				if (!field(response, 3).equals("")) {
 					
 					UrlImageViewHelper.setUrlDrawable(iv_device_icon,String.format("http://data.example/kelimeavi/global/icon/%s@2x.png", response[3])); 	
 					
-				}
+				} else
+					iv_device_icon.setImage(UIImage.Create(context, "device-icon.png"));
 
 				UIImageView iv_lvl_icon;
 				iv_lvl_icon = (UIImageView) rowView.findViewById(R.id.hs_lvl_icon);

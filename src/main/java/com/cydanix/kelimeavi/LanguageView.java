@@ -145,7 +145,7 @@ public class LanguageView extends FugoScene{
             if(langIndexes[i] == H.GlobalLanguageIndex()){
                 flagArray.get(i).setAlpha(255);
             }
-            if(langIndexes[i] == lastIndex){
+            else if(langIndexes[i] == lastIndex){
                 flagArray.get(i).setAlpha(0);
             }
         }
@@ -229,7 +229,7 @@ public class LanguageView extends FugoScene{
         else if(lang.equals("uk")) H.SetGlobalLanguageIndex(32);
         else if(lang.equals("th")) H.SetGlobalLanguageIndex(33);
         else if(lang.equals("af")) H.SetGlobalLanguageIndex(34);
-        else if(lang.equals("al")) H.SetGlobalLanguageIndex(35);
+        else if(lang.equals("sq")) H.SetGlobalLanguageIndex(35);
         else if(lang.equals("kk")) H.SetGlobalLanguageIndex(36);
         else if(lang.equals("lt")) H.SetGlobalLanguageIndex(37);
         else if(lang.equals("sr")) H.SetGlobalLanguageIndex(38);

@@ -195,6 +195,10 @@ public class MainView extends FugoScene{
 	@Override
 	protected void onStart() {
 		super.onStart();
+		// Queued once: a splash started again, back from the background, goes on with its intro.
+		if (introQueued)
+			return;
+		introQueued = true;
 		
 		// The intro starts after a 2000 ms pause. LogoAnimation must run first because it creates
 		// vi_footer, which FooterAnimation animates.
@@ -353,6 +357,7 @@ public class MainView extends FugoScene{
 	}
 	
 	private String version;	
+	private boolean introQueued;
 
 	// Appodeal app key of each localized build, looked up by package name
 	public String GetAppodealID(String pack)

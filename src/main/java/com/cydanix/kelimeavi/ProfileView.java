@@ -800,6 +800,7 @@ public class ProfileView extends FugoScene
 	        {
 	            // The nick is stored upper-cased, the same way lastName and lbl_myname are.
 	            GameManager.currentManager.nick = H.upperCaseForLang(tf_name.getText().toString());
+	            lastName = GameManager.currentManager.nick;
 	            Store.myStore().SyncInventory("1", "-1");
 	            
 	            Store.myStore().inventoryArray.set(1, "0");

@@ -309,6 +309,8 @@ public class ResultView extends FugoScene {
 			banner.destroy(this);
 			banner=null;
 		}
+		// The polling of the next round ends with the scene.
+		handler.removeCallbacksAndMessages(null);
 		
 		super.onDestroy();
 	}
@@ -333,7 +335,7 @@ public class ResultView extends FugoScene {
 	/**
 	 * Returns a 1-based rank when the player's nick is already listed. Otherwise, at the first row
 	 * the player's score beats, it inserts a row built from the current game into copyResults and
-	 * returns that row's 0-based index. The adapter holds the same list, so the inserted row is
+	 * returns that row's rank, its index + 1. The adapter holds the same list, so the inserted row is
 	 * shown. For types 1 and 2 a higher score wins; for type 3 a lower longestWordTime wins.
 	 */
 	public int GetmyRank() {
@@ -382,7 +384,7 @@ public class ResultView extends FugoScene {
 					String.format("%d",game.gameType)
 				};
 				copyResults.add(i, myResult);
-				return i;
+				return i + 1;
 			}
 			
 			if( ( (maxGameScore<gameScore) & (game.gameType  ==3  ) ) )
@@ -402,7 +404,7 @@ public class ResultView extends FugoScene {
 					String.format("%d",game.gameType)
 				};
 				copyResults.add(i, myResult);
-				return i;
+				return i + 1;
 			}
 			
 		}
@@ -504,11 +506,11 @@ public class ResultView extends FugoScene {
 			lbl_score.setTextColor(-1);
 			rowView.addView(lbl_score);
 		}
-		// Ranks above 99 get a smaller font to fit three digits.
-		if (myRanka > 99) {
-			lbl_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 8));
-		} else if (myRanka > 999) {
+		// Ranks above 99 get a smaller font to fit three digits, above 999 a smaller one for four.
+		if (myRanka > 999) {
 			lbl_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 4));
+		} else if (myRanka > 99) {
+			lbl_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 8));
 		} else {
 			lbl_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 12));
 		}
@@ -586,14 +588,14 @@ public class ResultView extends FugoScene {
 		if (game.gameType==3){
 			String lR = Integer.toString(game.longestWordTime );
 			// Times are split by digit count. For example, 750 shows as 00"750, 4500 as 04"500,
-			// and 45123 as 45"23, which drops the third digit.
+			// and 45123 as 45"123.
 			if(game.longestWordTime<1000){
 				lR = "00\"" + lR;
 			}else if(game.longestWordTime< 10000){
 				lR = "0" + lR.substring(0, 1) + "\"" + lR.substring(1);
 			}
 			else{
-				lR = lR.substring(0,2)+"\"" + lR.substring(3);
+				lR = lR.substring(0,2)+"\"" + lR.substring(2);
 				
 			}
 			lbl_p_Score.setTextValue(lR);
@@ -1042,7 +1044,7 @@ public class ResultView extends FugoScene {
 				rowView.addSubview(iv_deviceType);
 
 			}
-			if (item[3]!=""){
+			if (!item[3].equals("")){
 				UrlImageViewHelper.setUrlDrawable(
 						iv_deviceType,
 						String.format("http://assets.example/kelimeavi/global/icon/%s@2x.png",
@@ -1148,9 +1150,9 @@ public class ResultView extends FugoScene {
 				}
 				else{
 					if(H.GlobalLang().equalsIgnoreCase("AZ"))
-						s = s.substring(0,2)+"''" + s.substring(3);
+						s = s.substring(0,2)+"''" + s.substring(2);
 					else
-						s = s.substring(0,2)+"\"" + s.substring(3);
+						s = s.substring(0,2)+"\"" + s.substring(2);
 					
 				}
 				lbl_p_Score.setTextValue(s);

@@ -9,6 +9,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
@@ -169,6 +170,7 @@ public class SettingsView extends FugoScene implements
 
 			toggle_silverPro.setChecked(H.gameSettings.getBoolean("silver_pro",
 					true));
+			shouldLog = true;
 
 			toggle_silverPro
 					.setLayoutParams(new android.widget.AbsoluteLayout.LayoutParams(
@@ -456,7 +458,7 @@ public class SettingsView extends FugoScene implements
 			super.onPostExecute(result);
 
 			if (lbl_sound.getLineCount() > 1) {
-				lbl_sound.setTextSize((float) (lbl_sound.getTextSize() - .5));
+				lbl_sound.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (lbl_sound.getTextSize() - .5));
 				myAsyncTask task = new myAsyncTask();
 				task.execute(null, null, null);
 			}

@@ -191,7 +191,7 @@ public class ShopView extends FugoScene {
 			Bundle bundle = appInfo.metaData;
 			result = bundle.getString(key, def);
 		} catch (Exception e) {
-			result = null;
+			result = def;
 		}
 
 		return result;

@@ -26,7 +26,8 @@ public class SoundManager {
     }
 
     public SoundManager(Context ctx){
-        setCtx(ctx);
+        // The application's context: the first screen to ask may close long before the sounds end.
+        setCtx(ctx.getApplicationContext());
     }
     
     public void playClick(){

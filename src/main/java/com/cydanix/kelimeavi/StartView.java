@@ -34,6 +34,7 @@ public class StartView extends Activity {
     private void StartMainViewIntent() {
         Intent intent = new Intent(StartView.this, MainView.class);
         startActivity(intent);
+        finish();
     }
 
     @Override

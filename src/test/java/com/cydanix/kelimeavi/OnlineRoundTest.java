@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.math.BigInteger;
 import java.net.URL;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -90,6 +92,15 @@ public class OnlineRoundTest {
 		assertEquals(round + 1, m.gameID);
 		assertTrue(game.board.enabled && !lobby.isVisiable);
 		assertEquals(m.gameData.split("~")[3].substring(0, 1), game.board.allCells.get(0).letter);
+
+		// A submission's tid has a bit for each word found, past the 31st word too.
+		m.allWords.clear();
+		m.foundWords.clear();
+		for (int i = 0; i < 41; i++)
+			m.allWords.add("W" + i);
+		m.foundWords.put("W0", "FOUND");
+		m.foundWords.put("W40", "FOUND");
+		assertEquals(BigInteger.ONE.setBit(40).toString(), m.getTid());
 	}
 
 	@Test
@@ -130,12 +141,32 @@ public class OnlineRoundTest {
 		// The lobby again, with the type chosen last time.
 		assertTrue(game.waitingView.isVisiable && GameManager.currentManager.running);
 		assertEquals(3, GameManager.currentManager.gameType);
-		// The app goes to the background.
+		// The app goes to the background: the game closes and the sound player is muted.
+		H.mp_sound = new MediaPlayer();
+		H.mp_sound.setVolume(0.5f, 0.5f);
 		ActivityManager am = (ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setProcesses(Collections.emptyList());
 		again.pause();
 		Flow.idle(1100);
 		assertTrue(game.isFinishing() && !GameManager.currentManager.running);
+		assertEquals(0, shadowOf(H.mp_sound).getLeftVolume(), 0);
+	}
+
+	@Test
+	public void shortBoardDataKeepsTheLobbyAndABadAnswerForTheBoardClosesTheGame() {
+		GameView game = lobby(welcome(home()), 60).get();
+		GameManager m = GameManager.currentManager;
+		m.playCount = 1;
+		m.hasNewBoard = true;
+		m.gameData = "5\n";
+		game.gameStarted(m.gameData);
+		assertTrue(game.waitingView.isVisiable);
+		// An answer that is no encrypted board, such as an error page.
+		ASIHTTPRequest page = new ASIHTTPRequest();
+		page.responseString = "<html>Service Unavailable</html>";
+		m.InfoRequestFinished(page);
+		assertTrue(game.isFinishing());
+		assertEquals("5\n", m.gameData);
 	}
 
 	private static HomeView home() {

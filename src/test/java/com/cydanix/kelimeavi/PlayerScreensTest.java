@@ -39,6 +39,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.Scanner;
 
+import gameserver.GameServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlayerScreensTest {
 	private ActivityController<HomeView> home;
@@ -73,6 +75,17 @@ public class PlayerScreensTest {
 			assertTrue(lastRequest().contains("high.php?gamemode=3&timeframe=" + (t + 2) % 4));
 			assertEquals(List.of(Color.WHITE, Color.BLACK), List.of(tabs[t].getCurrentTextColor(), tabs[(t + 1) % 4].getCurrentTextColor()));
 		}
+		// Started again (back from the background), the board asks for the tab still lit.
+		Flow.tap(board.btn_weekly);
+		board.onStart();
+		Flow.idle(1000);
+		assertTrue(lastRequest().contains("high.php?gamemode=3&timeframe=2"));
+		// With the server gone the standing can't be had, and its screen closes.
+		Flow.server.stop();
+		Flow.tap(home.btn_best);
+		BestView gone = (BestView) Flow.next(2000);
+		Flow.server = GameServer.start();
+		assertTrue(gone.isFinishing());
 	}
 
 	@Test
@@ -153,6 +166,48 @@ public class PlayerScreensTest {
 		assertTrue(Flow.texts(a).contains("%1")); // 1 of 100 words
 		Flow.tap(button(a.achViews.get(2), "btn_ach_Click"));
 		assertEquals(List.of("Award 4", "Find a 6-letter word"), List.of(text(a.lbl_achDescHeader), text(a.lbl_achDescDescription)));
+		// Started again (back from a share), the grid is built anew, not stacked on the old one.
+		int views = a.sv_ach.contentView.getChildCount();
+		a.onStart();
+		Flow.idle(2000);
+		assertEquals(views, a.sv_ach.contentView.getChildCount());
+	}
+
+	@Test
+	public void awardStreaksResetAndEachAwardShowsAsItCompletes() {
+		// Awards show over the game screen: the training one is opened.
+		Flow.tap(button(home().vi_btn_single, "btn_single_click"));
+		GameView game = (GameView) Flow.next(1000);
+		List<Achievement> all = Achievement.getAllAchievements();
+		Flow.server.stop(); // the syncs that the checks send fail, so no answer lands between two checks
+		try {
+			// A round under 100 ends a run of rounds of 100 or more.
+			Achievement.SET("Win100", "2");
+			Achievement.SET("RoundScore", "50");
+			Achievement.checkAchievements("GameEnd");
+			assertEquals("0", Achievement.GET("Win100"));
+			// Five online wins in a row: the first earns award 58, three award 32, five award 33.
+			Achievement.SET("GameMode", "MP");
+			Achievement.SET("Rank", "1");
+			for (int i = 0; i < 5; i++)
+				Achievement.checkAchievements("GameEnd");
+			assertTrue(all.get(31).isComplete() && all.get(32).isComplete());
+			// The 55th 5-letter word earns award 16; half of a classic board's points, award 44.
+			all.get(15).completeCount = 54;
+			Achievement.SET("Total5a", "54");
+			Achievement.SET("WordLength", "5");
+			Achievement.SET("GameType", "1");
+			Achievement.SET("PERCENT1", "60");
+			Achievement.checkAchievements("WordFound");
+			assertTrue(all.get(15).isComplete() && all.get(43).isComplete());
+			Achievement.checkAchievements("Suggest");
+			assertTrue(all.get(27).isComplete());
+			// Each award earned was shown as it came.
+			for (int i : new int[] {57, 31, 32, 15, 43, 27})
+				assertTrue(all.get(i).description, Flow.texts(game).contains(all.get(i).description));
+		} finally {
+			Flow.server = GameServer.start();
+		}
 	}
 
 	@Test

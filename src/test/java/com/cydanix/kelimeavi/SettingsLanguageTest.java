@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import com.cydanix.UIKit.H;
 import com.cydanix.UIKit.UIButton;
 import com.cydanix.UIKit.UIImage;
+import com.cydanix.UIKit.UIImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +71,12 @@ public class SettingsLanguageTest {
 		Flow.tap(home.btn_Language);
 		LanguageView picker = (LanguageView) Flow.next(1000);
 		for (UIButton b : buttons(picker.vi_main))
-			if (b.tag == 36) // the grid position of TR
+			if (b.tag == 36) { // the grid position of TR; tapped again, its marker stays
 				Flow.tap(b);
+				Flow.tap(b);
+				UIImageView marker = (UIImageView) picker.vi_main.getChildAt(picker.vi_main.indexOfChild(b) + 1);
+				assertEquals(255, marker.getImageAlpha());
+			}
 		assertEquals("TR", H.GlobalLang());
 		assertNotNull(UIImage.getCache("@logotr"));
 		int seen = Flow.server.requests.size();
@@ -93,6 +98,9 @@ public class SettingsLanguageTest {
 		assertTrue(page("cat").contains("<li>a small furry animal kept as a pet</li>"));
 		assertTrue(Flow.server.requests.stream().anyMatch(r -> r.contains("/servicesV2_TR/sozluk.php?")));
 		assertTrue(page("qqq").contains(H.m_readStringValue(app, "lbl_KelimeAnlamlariHata")));
+		// Closed before its search starts, 100 ms after it opens.
+		Intent open = new Intent(app, DictionaryView.class).putExtra("word", "cat").putExtra("trackedName", "GameView");
+		assertTrue(Robolectric.buildActivity(DictionaryView.class, open).setup().pause().stop().get().isFinishing());
 	}
 
 	@Test

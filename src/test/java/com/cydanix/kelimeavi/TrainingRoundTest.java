@@ -131,11 +131,20 @@ public class TrainingRoundTest {
 		game.wordEntered(m.allWords.get(0));
 		assertEquals("", lastScore(game));
 		String longest = m.allWords.get(m.allWords.size() - 1);
+		Flow.idle(12000);
 		game.wordEntered(longest);
 		assertEquals("*", lastScore(game));
 		assertEquals(longest, m.longestWord);
 		int t = m.longestWordTime;
-		assertEquals(String.format("%02d\"%03d", t / 1000, t % 1000), game.lbl_myScore.getText().toString());
+		String time = String.format("%02d\"%03d", t / 1000, t % 1000);
+		assertEquals(time, game.lbl_myScore.getText().toString());
+		// The results of the round show the same time in the player's row.
+		ResultView results = null;
+		for (int i = 0; i < 150 && results == null; i++) {
+			Flow.idle(1000);
+			results = (ResultView) Flow.next(0);
+		}
+		assertEquals(time, ((TextView) results.findViewById(R.id.rv_3000).findViewById(R.id.rv_7)).getText().toString());
 	}
 
 	@Test
