@@ -830,7 +830,7 @@ public class ResultView extends FugoScene {
 				rowView.addSubview(iv_deviceType);
 
 			}
-			if (item.length>3&&""!=item[3])
+			if (item.length>3&&!"".equals(item[3]))
 				UrlImageViewHelper.setUrlDrawable(
 						iv_deviceType,
 						String.format("http://assets.example/kelimeavi/global/icon/%s@2x.png",
@@ -932,7 +932,7 @@ public class ResultView extends FugoScene {
 					s = "0" + s.substring(0, 1) + "\"" + s.substring(1);
 				}
 				else{
-					s = s.substring(0,2)+"\"" + s.substring(3);
+					s = s.substring(0,2)+"\"" + s.substring(2);
 				}
 				lbl_p_Score.setTextValue(s);
 			} else {
