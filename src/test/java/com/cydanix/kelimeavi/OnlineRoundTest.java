@@ -155,6 +155,7 @@ public class OnlineRoundTest {
 	@Test
 	public void shortBoardDataKeepsTheLobbyAndABadAnswerForTheBoardClosesTheGame() {
 		GameView game = lobby(welcome(home()), 60).get();
+		Flow.idle(2000); // the lobby's own board request is answered before the cases below
 		GameManager m = GameManager.currentManager;
 		m.playCount = 1;
 		m.hasNewBoard = true;
