@@ -1171,13 +1171,14 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
                 .findViewById((int) ((Integer) u.getTag()) + 100);
         UIView ui2 = (UIView) sv_wordsMiddle.contentView
                 .findViewById(allwordIndex + 100);
-        UILabel uilCurrent = (UILabel) ui.getChildAt(0);
-        uilCurrent.setTextColor(Color.YELLOW);
-        uilCurrent.setBackgroundColor(Color.argb(100, 255, 255, 255));
-
+        // The old row is cleared first, so a tap on the lit row keeps it lit.
         UILabel uilNew = (UILabel) ui2.getChildAt(0);
         uilNew.setTextColor(Color.WHITE);
         uilNew.setBackgroundColor(Color.TRANSPARENT);
+
+        UILabel uilCurrent = (UILabel) ui.getChildAt(0);
+        uilCurrent.setTextColor(Color.YELLOW);
+        uilCurrent.setBackgroundColor(Color.argb(100, 255, 255, 255));
 
         allwordIndex = (Integer) u.getTag();
     }
