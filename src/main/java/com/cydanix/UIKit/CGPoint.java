@@ -5,8 +5,8 @@ public class CGPoint{
 	
 	public CGPoint(int x, int y){
 		// Scaled by H.RATIO and truncated by the int cast: 3 with ratio 1.5 gives 4.
-		this.x = (int) (((double)x)  * H.RATIO);
-		this.y = (int) (((double)y)  * H.RATIO);
+		this.x = (int) (x  * H.RATIO);
+		this.y = (int) (y  * H.RATIO);
 	}
 	
 	public CGPoint() {

@@ -5,8 +5,8 @@ public class CGSize{
 	
 	public CGSize(int x, int y){
 		// Scaled by H.RATIO and truncated by the int cast: 5 with ratio 1.5 gives 7.
-		this.width = (int) (((double) x)  * H.RATIO);
-		this.height = (int) (((double) y)  * H.RATIO);
+		this.width = (int) (x  * H.RATIO);
+		this.height = (int) (y  * H.RATIO);
 	}
 	
 	public CGSize() {

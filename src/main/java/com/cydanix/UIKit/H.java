@@ -221,7 +221,7 @@ public class H {
 	}
 	
 	public static int I(int a) {
-		return (int) ((double)a * RATIO);
+		return (int) (a * RATIO);
 	}
 
 	public static double specialDouble(String a) {
