@@ -37,18 +37,18 @@ public class UIImage {
 	/**
 	 * Returns null until the first putCache creates the cache.
 	 */
-	public static Bitmap getCache(String ximage){
+	public static Bitmap getCache(String key){
 
-		return lruCache!=null ? (Bitmap)lruCache.get(ximage):null;
+		return lruCache!=null ? (Bitmap)lruCache.get(key):null;
 	}
 	
-	public static void putCache(String ximage,Bitmap xbitmap){
+	public static void putCache(String key,Bitmap bitmap){
 		if(lruCache==null){
 			makeLruCache();
 		}
 		if(lruCache!=null)
-		if(xbitmap!=null){
-			lruCache.put(ximage, xbitmap);
+		if(bitmap!=null){
+			lruCache.put(key, bitmap);
 		}
 	}
 	
