@@ -39,7 +39,7 @@ public class UIImage {
 	 */
 	public static Bitmap getCache(String key){
 
-		return lruCache!=null ? (Bitmap)lruCache.get(key):null;
+		return lruCache!=null ? lruCache.get(key):null;
 	}
 	
 	public static void putCache(String key,Bitmap bitmap){
