@@ -80,25 +80,25 @@ public class UIImage {
 				return H.dbackground;
 			}
 		}
-		String resID=res.substring(1);
+		String resName=res.substring(1);
 		if(res.startsWith("@")){
 			if(res.contains("nocache")){
 				nocache=true;
 				// strip the "@nocache" prefix
-				resID=res.substring(8);
+				resName=res.substring(8);
 			}else{
-				if((bitmap=getCache(res))==null) resID=res.substring(1);
+				if((bitmap=getCache(res))==null) resName=res.substring(1);
 			}
 		}
 		
 		if(bitmap==null){
-			int inode=ctx.getResources().getIdentifier(resID, "drawable", ctx.getPackageName());
+			int resId=ctx.getResources().getIdentifier(resName, "drawable", ctx.getPackageName());
 			// getIdentifier returns 0 for an unknown drawable name, and the caller then gets null.
-			if(inode==0){
+			if(resId==0){
 				M.fdbg("image missing: "+res);
 				return null;
 			}
-			bitmap=decodeFile(ctx.getResources().openRawResource(inode));
+			bitmap=decodeFile(ctx.getResources().openRawResource(resId));
 			if(!nocache)putCache(res, bitmap);		
 		}
 
