@@ -30,10 +30,10 @@ public class UIView extends AbsoluteLayout{
 	
 	public void setHidden(boolean hide){
 		if(hide){
-			// 4 is INVISIBLE and still takes layout space. 0 is VISIBLE.
-			setVisibility(4);
+			// INVISIBLE still takes layout space.
+			setVisibility(View.INVISIBLE);
 		}else{
-			setVisibility(0);
+			setVisibility(View.VISIBLE);
 		}
 			
 		
