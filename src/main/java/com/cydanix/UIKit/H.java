@@ -65,9 +65,9 @@ public class H {
 		gameSettings = null;
 	}
 
-	public static String CAPS(String lang) {
+	public static String CAPS(String text) {
 		String s = "";
-		s = lang.toUpperCase(new Locale(GlobalLang()));
+		s = text.toUpperCase(new Locale(GlobalLang()));
 		return s;
 	}
 
@@ -117,8 +117,8 @@ public class H {
 		imageView.setImage(GetHunt() ? Resize(UIImage.Create(context, "logohunt"), rect) : Resize(UIImage.Create(context, "logo" + GlobalLang().toLowerCase(new Locale("EN"))), rect));
 	}
 
-	public static String upperCaseForLang(String lang) {
-		return lang.toUpperCase(Locale.getDefault());
+	public static String upperCaseForLang(String text) {
+		return text.toUpperCase(Locale.getDefault());
 	}
 
 	// plays the raw resource named resname unless sound is turned off
