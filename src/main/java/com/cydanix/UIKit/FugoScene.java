@@ -256,8 +256,7 @@ public class FugoScene extends Activity {
 		
 		ScreenShotAnimation();
 		
-		String path1 = takeScreenShot(path, filename);
-		return path1;
+		return takeScreenShot(path, filename);
 	}
 	
 	public String screenshot1() throws Exception
@@ -266,8 +265,7 @@ public class FugoScene extends Activity {
 		File path = Environment.getExternalStorageDirectory(); 	
 		String state = Environment.getExternalStorageState(); 
 		
-		String path1 = takeScreenShot(path, filename);
-		return path1;
+		return takeScreenShot(path, filename);
 
 	}
 	
@@ -296,9 +294,8 @@ public class FugoScene extends Activity {
 		v.put("_size", f.length());
 		v.put("_data", imagePath);
 
-		Uri m_uri = getContentResolver().insert(
+		return getContentResolver().insert(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-		return m_uri;
 	}
 
 	// ------------------------------------------------------------------------

@@ -66,9 +66,7 @@ public class H {
 	}
 
 	public static String CAPS(String text) {
-		String s = "";
-		s = text.toUpperCase(new Locale(GlobalLang()));
-		return s;
+		return text.toUpperCase(new Locale(GlobalLang()));
 	}
 
 	// language code for the language index stored in the global preferences
@@ -472,9 +470,7 @@ public class H {
 
 		final Canvas resizedBitCanvas = new Canvas(resizedBitmap);
 
-		Drawable resizedDrawable = new BitmapDrawable(resizedBitmap);
-
-		return resizedDrawable;
+		return new BitmapDrawable(resizedBitmap);
 	}
 
 	public static String ManifestReader(String metaName) {
@@ -483,8 +479,7 @@ public class H {
 		try {
 			ApplicationInfo ai = activeActivity.getPackageManager().getApplicationInfo(activeActivity.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
-			String myApiKey = bundle.getString(metaName);
-			return myApiKey;
+			return bundle.getString(metaName);
 		} catch (Exception e) {
 
 		}

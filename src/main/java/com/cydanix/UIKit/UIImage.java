@@ -102,8 +102,7 @@ public class UIImage {
 			if(!nocache)putCache(res, bitmap);		
 		}
 
-		Drawable bg=new BitmapDrawable(bitmap);
-		return bg;
+		return new BitmapDrawable(bitmap);
 	}
 	public static Drawable Create(String img) {
 		return Create(oldContext,img);
