@@ -252,7 +252,6 @@ public class FugoScene extends Activity {
 	{
 		String filename = String.format("KelimeAvi_%d.png", System.currentTimeMillis());;
 		File path = Environment.getExternalStorageDirectory(); 	
-		String state = Environment.getExternalStorageState(); 
 		
 		ScreenShotAnimation();
 		
@@ -263,7 +262,6 @@ public class FugoScene extends Activity {
 	{
 		String filename = String.format("KelimeAvi_%d.png", System.currentTimeMillis());;
 		File path = Environment.getExternalStorageDirectory(); 	
-		String state = Environment.getExternalStorageState(); 
 		
 		return takeScreenShot(path, filename);
 
