@@ -250,7 +250,7 @@ public class FugoScene extends Activity {
 	// ------------------------------------------------------------------------
 	public String screenshot() throws Exception
 	{
-		String filename = String.format("KelimeAvi_%d.png", System.currentTimeMillis());;
+		String filename = String.format("KelimeAvi_%d.png", System.currentTimeMillis());
 		File path = Environment.getExternalStorageDirectory(); 	
 		
 		ScreenShotAnimation();
@@ -260,7 +260,7 @@ public class FugoScene extends Activity {
 	
 	public String screenshot1() throws Exception
 	{
-		String filename = String.format("KelimeAvi_%d.png", System.currentTimeMillis());;
+		String filename = String.format("KelimeAvi_%d.png", System.currentTimeMillis());
 		File path = Environment.getExternalStorageDirectory(); 	
 		
 		return takeScreenShot(path, filename);
@@ -325,7 +325,7 @@ public class FugoScene extends Activity {
 		v1.buildDrawingCache();
 		Bitmap bm = v1.getDrawingCache();
 		
-		File filePath = new File(folder.toString()+"/"+filename);;
+		File filePath = new File(folder.toString()+"/"+filename);
 		
 		try {
 			if(!folder.exists())
