@@ -93,14 +93,14 @@ public class FugoScene extends Activity {
 	private String currentUser;
 	
 	public String getVersion() {
-		PackageInfo manager;
+		PackageInfo packageInfo;
 		try {
-			manager = getPackageManager().getPackageInfo(getPackageName(), 0);
+			packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return "";
 		}
-		return manager.versionName;
+		return packageInfo.versionName;
 	}
 	
 	// ------------------------------------------------------------------------
