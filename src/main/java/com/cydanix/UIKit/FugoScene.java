@@ -612,7 +612,7 @@ public class FugoScene extends Activity {
 		   && H.mp_music != null) {
 			
 			if (isAppOnForeground()) {
-				float currentVolume = H.gameSettings.getFloat("music", (float) (0.50));
+				float currentVolume = H.gameSettings.getFloat("music", 0.50f);
 				try {
 					H.mp_music.setVolume(currentVolume, currentVolume);
 				} catch (Exception e) {
