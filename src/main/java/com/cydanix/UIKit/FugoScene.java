@@ -502,15 +502,15 @@ public class FugoScene extends Activity {
 	// ------------------------------------------------------------------------
 	// animate
 	// ------------------------------------------------------------------------
-	public void animate(int direction, View from, double s) {
-		animate(direction, from, s, 0.0f);
+	public void animate(int direction, View from, double duration) {
+		animate(direction, from, duration, 0.0f);
 	}
 		
-	public void animate(int direction, View from, double s, double sn) {
-		animation a = new animation(direction, from, s);
+	public void animate(int direction, View from, double duration, double delay) {
+		animation a = new animation(direction, from, duration);
 		// Posted here, so it leaves the queue it joined: only addAction's runnables follow it.
 		animationQueue.remove(a);
-		handler.postDelayed(a, (long)(sn*1000));
+		handler.postDelayed(a, (long)(delay*1000));
 	}
 
 	public void addAction(Runnable runnable) {
