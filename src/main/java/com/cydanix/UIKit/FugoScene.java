@@ -124,7 +124,7 @@ public class FugoScene extends Activity {
 	// ------------------------------------------------------------------------
 	// performSelector_withObject_afterDelay() : Gönderdiginiz bir methodu x süre sonra calıstırın.
 	// ------------------------------------------------------------------------
-	public void performSelector_withObject_afterDelay(final String action, final Object obj, double sn)
+	public void performSelector_withObject_afterDelay(final String action, final Object obj, double delay)
 	{
 		handler.postDelayed(new Runnable() {
 
@@ -147,7 +147,7 @@ public class FugoScene extends Activity {
 					e.printStackTrace();
 				}
 			}
-		}, (long)sn);
+		}, (long)delay);
 	}
 	
 	private static final Map<String, String> googleToSamsung = new HashMap<String, String>();
