@@ -264,16 +264,16 @@ public class H {
 		return rect;
 	}
 	
-	public static String m_readStringValue(Context context, String s) {
-		return Plist.readStringValue(s);
+	public static String m_readStringValue(Context context, String key) {
+		return Plist.readStringValue(key);
 	}
 
-	public static void m_setGlobalValue(String a, String b) {
-		Plist.writeGlobalValue(a, b);
+	public static void m_setGlobalValue(String key, String value) {
+		Plist.writeGlobalValue(key, value);
 	}
 
-	public static String m_readGlobalValue(String a) {
-		return Plist.readGlobalValue(a);
+	public static String m_readGlobalValue(String key) {
+		return Plist.readGlobalValue(key);
 
 	}
 
