@@ -92,11 +92,11 @@ public class H {
 	}
 
 	// stores the index of the given language code; false if the code is unknown
-	public static boolean SetGlobLang(String n) {
-		if (null == n || "" == n)
+	public static boolean SetGlobLang(String lang) {
+		if (null == lang || "" == lang)
 			return false;
 		for (int i = 0; i < 50; i++)
-			if (GetLang(i).equalsIgnoreCase(n)) {
+			if (GetLang(i).equalsIgnoreCase(lang)) {
 				SetGlobalLanguageIndex(i);
 				return true;
 			}
