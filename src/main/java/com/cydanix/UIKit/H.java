@@ -155,8 +155,8 @@ public class H {
 		if (currentVolume == 0)
 			return;
 		currentVolume = gameSettings.getFloat("music", 0.5f);
-		final Handler temp = new Handler();
-		temp.postDelayed(new Runnable() {
+		final Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (currentVolume > 0) {
@@ -165,7 +165,7 @@ public class H {
 						currentVolume = 0;
 					}
 					mp_music.setVolume(currentVolume, currentVolume);
-					temp.postDelayed(this, 100);
+					handler.postDelayed(this, 100);
 				} else {
 					mp_music.setVolume(currentVolume, currentVolume);
 					currentVolume = 0;
@@ -178,8 +178,8 @@ public class H {
 		if (mp_music == null)
 			return;
 		currentVolume = gameSettings.getFloat("music", 0.5f);
-		final Handler temp = new Handler();
-		temp.postDelayed(new Runnable() {
+		final Handler handler = new Handler();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (currentVolume < gameSettings.getFloat("music", 0.5f)) {
@@ -188,7 +188,7 @@ public class H {
 						currentVolume = gameSettings.getFloat("music", 0.5f);
 					}
 					mp_music.setVolume(currentVolume, currentVolume);
-					temp.postDelayed(this, 100);
+					handler.postDelayed(this, 100);
 				} else {
 					mp_music.setVolume(currentVolume, currentVolume);
 					currentVolume = gameSettings.getFloat("music", 0.5f);
