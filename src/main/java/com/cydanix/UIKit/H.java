@@ -130,9 +130,9 @@ public class H {
 	}
 
 	public static void playMusic(Context context) {
-		int n = context.getResources().getIdentifier("muzikfugoo", "raw", context.getPackageName());
+		int musicResource = context.getResources().getIdentifier("muzikfugoo", "raw", context.getPackageName());
 		try {
-			mp_music = MediaPlayer.create(context, n);
+			mp_music = MediaPlayer.create(context, musicResource);
 			mp_music.setLooping(true);
 			mp_music.setVolume(gameSettings.getFloat("music", 0.5f), gameSettings.getFloat("music", 0.5f));
 			mp_music.start();
