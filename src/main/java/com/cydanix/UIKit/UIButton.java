@@ -45,7 +45,7 @@ public class UIButton extends Button implements View.OnClickListener {
 	/**
 	 * Measure specs are ignored, so setFrame must be called before the first layout pass.
 	 */
-	protected void onMeasure(int widthMeasureSpec,int HeightMeasureSpec) {
+	protected void onMeasure(int widthMeasureSpec,int heightMeasureSpec) {
 		setMeasuredDimension(frame.size.width,frame.size.height);
 	}
 	

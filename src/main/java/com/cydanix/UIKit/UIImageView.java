@@ -24,7 +24,7 @@ public class UIImageView extends ImageView {
 	/**
 	 * Measure specs are ignored, so setFrame must run before layout.
 	 */
-	protected void onMeasure(int widthMeasureSpec,int HeightMeasureSpec) {
+	protected void onMeasure(int widthMeasureSpec,int heightMeasureSpec) {
 		setMeasuredDimension(frame.size.width,frame.size.height);
 	}
 	

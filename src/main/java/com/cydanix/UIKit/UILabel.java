@@ -33,7 +33,7 @@ public class UILabel extends TextView {
 	/**
 	 * Measure specs are ignored, so setFrame must run before layout.
 	 */
-	protected void onMeasure(int widthMeasureSpec,int HeightMeasureSpec) {
+	protected void onMeasure(int widthMeasureSpec,int heightMeasureSpec) {
 		setMeasuredDimension(frame.size.width,frame.size.height);
 	}
 	
