@@ -34,15 +34,15 @@ public class UITextField extends EditText {
 	@Override
 	public void setTextAlignment(int align) {
 		
-		int a=0;
+		int gravity=0;
 		// Same mapping as UILabel: 0 is left, 1 is center, 2 is right.
 		if(align==2)
-			a=Gravity.RIGHT;
+			gravity=Gravity.RIGHT;
 		else if(align==1)
-			a=Gravity.CENTER_HORIZONTAL;
+			gravity=Gravity.CENTER_HORIZONTAL;
 		else if(align==0)
-			a=Gravity.LEFT;
-        setGravity(Gravity.CENTER_VERTICAL|a);
+			gravity=Gravity.LEFT;
+        setGravity(Gravity.CENTER_VERTICAL|gravity);
 	}
 
 	public void setFont(UIFont font) {
