@@ -98,7 +98,7 @@ public class UIButton extends Button implements View.OnClickListener {
 		this.action=action;		
 	}
 	
-	public void setTitleColor(int color, String string) {
+	public void setTitleColor(int color, String state) {
 		setTextColor(color);		
 	}
 
