@@ -114,16 +114,16 @@ public class FugooBoard extends AbsoluteLayout {
     		// restored.
     		if (cell.selected){
     			// touching the previously selected cell steps back one letter
-    			FugooCell pw= cells.pop();
+    			FugooCell top= cells.pop();
 	    			if (cell == cells.peek()){
 	        			currentWord = currentWord.substring(0,currentWord.length()-1);
-	        			pw.selected= false;
-	        			pw.postInvalidate();
+	        			top.selected= false;
+	        			top.postInvalidate();
 	        			lastCell = cell;
 	        			return;
 	        		}
 	    			else
-	    				cells.push(pw);
+	    				cells.push(top);
     		}else{
     			lastCell = cell;
     			currentWord = currentWord+lastCell.letter;
