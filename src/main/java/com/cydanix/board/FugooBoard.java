@@ -77,9 +77,7 @@ public class FugooBoard extends AbsoluteLayout {
     			fc.overlay=0;
     			fc.letter = cells.substring(j*4+i,j*4+i+1);
     			allCells.add(fc);
-    			int x=i;
-    			int y=j;
-    			this.addView(fc,new LayoutParams(cellWidth,cellHeight,(cellWidth+margin) * x,(cellHeight+margin) * y));
+    			this.addView(fc,new LayoutParams(cellWidth,cellHeight,(cellWidth+margin) * i,(cellHeight+margin) * j));
     		}
     	}	
     }
@@ -195,10 +193,9 @@ public class FugooBoard extends AbsoluteLayout {
         }else if (event.getAction() == MotionEvent.ACTION_UP) {
             selecting = false;     
             //send the word to the delegate
-            String word= currentWord;
             // delegate must be set before the first release, because its return value drives the
             // cell animation.
-            int result = delegate.wordEntered(word);
+            int result = delegate.wordEntered(currentWord);
             clearCells(result);     
         }else if (event.getAction() == MotionEvent.ACTION_MOVE ) {
         	if (!selecting) return true;
