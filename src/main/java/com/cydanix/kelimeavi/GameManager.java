@@ -722,34 +722,34 @@ public class GameManager {
         		Pattern.compile(rawMeaning);
         		final Pattern pattern = Pattern.compile(rawBody);
 
-        		String ww = rawWrap.replace("%@", URLEncoder.encode(word, "utf-8"));
+        		String lookupUrl = rawWrap.replace("%@", URLEncoder.encode(word, "utf-8"));
                 
-                String html  = webRequest(ww);
+                String html  = webRequest(lookupUrl);
         		
     			try
     			{
     			    Matcher m = p.matcher(html);
-    			    String p1="";
+    			    String wordBlock="";
     			    boolean b = m.find();
 		    		if (b)
 			 	    {
-	 			    p1 = m.group(0);
+	 			    wordBlock = m.group(0);
 			 	 	}
 
-	 			    final Matcher matcher = pattern.matcher(p1);
+	 			    final Matcher matcher = pattern.matcher(wordBlock);
 
 	 			    // Check all occurrences
 	 			    while (matcher.find()) {
-	 			    	String m1 = matcher.group(0);
+	 			    	String meaning = matcher.group(0);
 
 	 			    	String[] groups = rawNotReally.split("\\|");
 	 			    	for(String g:groups){
-	 			    		Pattern p3 = Pattern.compile(g);
-	 			    		Matcher m3 = p3.matcher(m1);
-	 			    	    m1 = m3.replaceAll("");
+	 			    		Pattern stripPattern = Pattern.compile(g);
+	 			    		Matcher stripMatcher = stripPattern.matcher(meaning);
+	 			    	    meaning = stripMatcher.replaceAll("");
 	 			    	}
 		        	  
-		              ret.add(m1.trim());
+		              ret.add(meaning.trim());
 	 			    }
     			}
     			catch(Exception e){
