@@ -1098,8 +1098,8 @@ public class GameManager {
     	{
             Achievement.SET("WordLength",H.F("%d", word.length()));
             lastword = word;
-            String str12 = currentManager.letterCount.get(String.format("%d",lastword.length()));
-            currentManager.letterCount.put(String.format("%d",lastword.length()),String.format("%d",Integer.parseInt(str12)-1));
+            String countLeft = currentManager.letterCount.get(String.format("%d",lastword.length()));
+            currentManager.letterCount.put(String.format("%d",lastword.length()),String.format("%d",Integer.parseInt(countLeft)-1));
             
             foundWords.put(word,"FOUND");
             
