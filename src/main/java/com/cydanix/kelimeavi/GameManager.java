@@ -1147,22 +1147,22 @@ public class GameManager {
                        longestWordLength=0;
                     	longestWordTime = timeElapsed();
 
-            	        long calkan = roundTime-longestWordTime;
+            	        long remainingTime = roundTime-longestWordTime;
             	        
             	        
-            	        if(calkan < 0)
+            	        if(remainingTime < 0)
             	        {
-            	        	calkan = 0;
+            	        	remainingTime = 0;
             	        }
             	        
                         
-                        if(calkan > 0 && this.singlePlayer == false)
+                        if(remainingTime > 0 && this.singlePlayer == false)
                         {
-                        	xp+=( (double) maxRoundScore * 1.0 * (double) calkan) / ((double) roundTime);
+                        	xp+=( (double) maxRoundScore * 1.0 * (double) remainingTime) / ((double) roundTime);
                         	
                         }
                         
-                        if(this.singlePlayer == true && calkan <= 0)
+                        if(this.singlePlayer == true && remainingTime <= 0)
                         {
                             // single player: score decays over 300 seconds of real time
                             double te = timeElapsedReal();
@@ -1180,7 +1180,7 @@ public class GameManager {
                         }
                         else
                         {
-                        	roundxp = (double)(maxRoundScore*calkan);
+                        	roundxp = (double)(maxRoundScore*remainingTime);
                             roundxp/=90000;
 
                         	  if(roundxp < 0.0)
