@@ -1086,9 +1086,7 @@ public class GameManager {
 		{
             
             
-            GameStage prev = currentStage;
             currentStage = currentManager.playCount>0? GameStage.INFO : GameStage.INIT;
-            GameStage last = currentStage;
 
 
             gameHandler.post(timerUpdate);
