@@ -1025,11 +1025,11 @@ public class GameManager {
         public void ResultRequestFinished(ASIHTTPRequest param)
         {
         	String result = param.responseString;
-            String arr1[] = result.split("\n");
-            for(String str1: arr1)
+            String lines[] = result.split("\n");
+            for(String line: lines)
             {
-                String arr2[] = str1.split("\\|");
-                results.add(arr2);
+                String fields[] = line.split("\\|");
+                results.add(fields);
             }
         }
         
