@@ -260,7 +260,7 @@ public class GameManager {
 		String url = "setRating.php?" + String.format("per=%s&",per);
 		
 		
-		params.url = new String(url);
+		params.url = url;
       
 		params.didFinish = "SyncRatingRequestFinished:";
 		params.didFail = "SyncRatingRequestFailed:";
@@ -291,7 +291,7 @@ public class GameManager {
 		String url = "stext.php?" + String.format("type=%d&",boardtype);
 		
 		
-		params.url = new String(url);
+		params.url = url;
       
 		params.didFinish = "UpdateBoardFinished:";
 		params.didFail = "UpdateBoardFailed:";
@@ -862,7 +862,7 @@ public class GameManager {
         	RequestParameters params = new RequestParameters();
     		String url = "info.php?";
     		
-    		params.url = new String(url);
+    		params.url = url;
     		params.didFinish = "InfoRequestFinished:";
     		params.didFail = "InfoRequestFailed:";
     		params.isAsynchronous = true;
@@ -938,7 +938,7 @@ public class GameManager {
             		,xp,gameID,gameType,gameModeScore, wordCount,longestWord,longestWordTime,delegate.getcds(),(currentManager.xp>=xpofnextlevel ? 1:0),getTid());
             RequestParameters params = new RequestParameters();
        		
-       		params.url = new String(url);
+       		params.url = url;
 			params.didFinish = "SubmitRequestFinished:";
 			params.didFail = "SubmitRequestFailed:";
 			params.isAsynchronous = true;
@@ -976,7 +976,7 @@ public class GameManager {
         {
             String html = param.responseString;
             
-            if (html.startsWith(new String("OK")))
+            if (html.startsWith("OK"))
 			{
 				String[] arr = html.split("\\|");
 				
@@ -1011,7 +1011,7 @@ public class GameManager {
     		String url = "resultv2.php?" + H.F("gamemode=%d&",gameType) + H.F("gameid=%d&",gameID);
     		
     		
-    		params.url = new String(url);
+    		params.url = url;
           
     		params.didFinish = "ResultRequestFinished:";
     		params.didFail = "ResultRequestFailed:";
