@@ -75,7 +75,7 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
     public int cds_notfound = 0;
     public int cds_dublicated = 0;
     public UIView view_748762919, holder, vi_main, vi_main_w, vi_hints, vi_nonPro, vi_nonPro2,
-            vi_endGameView, vi_startGameView, view_165636340, vi_hud_bottom1,
+            vi_endGameView, vi_startGameView, vi_hud_top, vi_hud_bottom1,
             vi_hud_bottom2;
     public UIImageView iv_boardmeter_backround, iv_boardmeter,
             iv_levelmeter_backround, iv_levelmeter, iv_animBackround,
@@ -323,15 +323,15 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
         lbl_boardmeter_percent.setTextColor(Color.argb(255, 63, 63, 63));
         vi_main.addSubview(lbl_boardmeter_percent);
 
-        view_165636340 = new UIView(this);
-        view_165636340.setBackgroundColor(Color.argb(0, 0, 0, 0));
-        view_165636340.setFrame(H.CGRectMake(183, 112, 121, 23));
-        vi_main.addSubview(view_165636340);
+        vi_hud_top = new UIView(this);
+        vi_hud_top.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        vi_hud_top.setFrame(H.CGRectMake(183, 112, 121, 23));
+        vi_main.addSubview(vi_hud_top);
 
         UIImageView iv_hud_top = new UIImageView(this);
         iv_hud_top.setFrame(H.CGRectMake(0, 0, 121, 23));
         iv_hud_top.setImage(UIImage.Create(this, "hud-game-time.png"));
-        view_165636340.addSubview(iv_hud_top);
+        vi_hud_top.addSubview(iv_hud_top);
 
         lbl_time = new UILabel(this);
         lbl_time.setTextAlignment(1);
@@ -342,7 +342,7 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
         if (H.GlobalLang() == "AZ")
             lbl_time.setFont(UIFont.fontWithName("AZ_HEV_NEUE", 10));
         lbl_time.setTextColor(Color.argb(255, 0, 0, 0));
-        view_165636340.addSubview(lbl_time);
+        vi_hud_top.addSubview(lbl_time);
 
         lbl_timeLeft = new UILabel(this);
         lbl_timeLeft.setTextAlignment(1);
@@ -351,7 +351,7 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
         lbl_timeLeft.setBackgroundColor(Color.TRANSPARENT);
         lbl_timeLeft.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 18));
         lbl_timeLeft.setTextColor(Color.argb(255, 0, 0, 0));
-        view_165636340.addSubview(lbl_timeLeft);
+        vi_hud_top.addSubview(lbl_timeLeft);
 
         // score hud
         vi_hud_bottom2 = new UIView(this);
