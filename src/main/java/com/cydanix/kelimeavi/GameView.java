@@ -1172,9 +1172,9 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
         UIView ui2 = (UIView) sv_wordsMiddle.contentView
                 .findViewById(allwordIndex + 100);
         // The old row is cleared first, so a tap on the lit row keeps it lit.
-        UILabel uilNew = (UILabel) ui2.getChildAt(0);
-        uilNew.setTextColor(Color.WHITE);
-        uilNew.setBackgroundColor(Color.TRANSPARENT);
+        UILabel uilOld = (UILabel) ui2.getChildAt(0);
+        uilOld.setTextColor(Color.WHITE);
+        uilOld.setBackgroundColor(Color.TRANSPARENT);
 
         UILabel uilCurrent = (UILabel) ui.getChildAt(0);
         uilCurrent.setTextColor(Color.YELLOW);
