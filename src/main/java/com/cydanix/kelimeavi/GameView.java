@@ -1442,10 +1442,10 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
                         .timeElapsedReal();
                 // The first field is the whole sixties and the second the remainder, so 125 shows
                 // "02:05".
-                int hours = remainingTimeGlobal / 60;
-                int minutes = remainingTimeGlobal % 60;
-                lbl_timeLeft.setTextValue(String.format("%02d:%02d", hours,
-                        minutes));
+                int minutes = remainingTimeGlobal / 60;
+                int seconds = remainingTimeGlobal % 60;
+                lbl_timeLeft.setTextValue(String.format("%02d:%02d", minutes,
+                        seconds));
 
             } else {
                 // The countdown leaves out the last 30 seconds and stops at zero. Example:
@@ -1453,11 +1453,11 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
                 remaining -= 30;
                 if (remaining < 0)
                     remaining = 0;
-                int hours = remaining / 60;
-                int minutes = remaining % 60;
+                int minutes = remaining / 60;
+                int seconds = remaining % 60;
 
-                lbl_timeLeft.setTextValue(String.format("%02d:%02d", hours,
-                        minutes));
+                lbl_timeLeft.setTextValue(String.format("%02d:%02d", minutes,
+                        seconds));
             }
         }
     }
