@@ -1438,12 +1438,12 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
             // countdown.
             if (GameManager.currentManager.roundTime == -1) {
 
-                int remainingTimeGlobal = GameManager.currentManager
+                int elapsedSeconds = GameManager.currentManager
                         .timeElapsedReal();
                 // The first field is the whole sixties and the second the remainder, so 125 shows
                 // "02:05".
-                int minutes = remainingTimeGlobal / 60;
-                int seconds = remainingTimeGlobal % 60;
+                int minutes = elapsedSeconds / 60;
+                int seconds = elapsedSeconds % 60;
                 lbl_timeLeft.setTextValue(String.format("%02d:%02d", minutes,
                         seconds));
 
