@@ -1222,12 +1222,12 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
             if (wordLetterIndex == word.length())
                 return;
 
-            FugooCell btn_islem = board.allCells.get(i);
+            FugooCell cell = board.allCells.get(i);
 
             if (isAvailable[i] == 1) {
                 // Each cell is compared with one character of the word, so a cell letter longer
                 // than one character never matches.
-                if (btn_islem.letter.equals(word.substring(wordLetterIndex,
+                if (cell.letter.equals(word.substring(wordLetterIndex,
                         wordLetterIndex + 1))) {
                     if (wordLetterIndex == 0 || isNeighbor(lastIndex, i)) {
                         // Before taking a new cell for this letter, free any cell an earlier
