@@ -959,9 +959,9 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is the pause popup opened by btn_Exit_Click and safePause. Result codes 2
         // and 3 match ACTION_NEW_GAME and ACTION_MAIN_MENU.
-        if (requestCode == 1) {
+        if (requestCode == PAUSE_POP_UP) {
             // reset and start again
-            if (resultCode == 2) {
+            if (resultCode == ACTION_NEW_GAME) {
                 GameManager.currentManager.reset();
                 // onStart is run by hand to reset the views. gameStarted(null) then skips the
                 // hasNewBoard check and the analytics event.
@@ -969,7 +969,7 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
                 gameStarted(null);
             }
             // exit
-            else if (resultCode == 3) {
+            else if (resultCode == ACTION_MAIN_MENU) {
                 finish();
             }
 
@@ -1906,7 +1906,7 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
                 GameManager.currentManager.singlePlayerGameRemainingTime = GameManager.currentManager
                         .timeLeft() - 30;
             GameManager.currentManager.running = false;
-            startActivityForResult(new Intent(this, GamePopupView.class), 1);
+            startActivityForResult(new Intent(this, GamePopupView.class), PAUSE_POP_UP);
         }
 
     }
@@ -1939,7 +1939,7 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
                     GameManager.currentManager.singlePlayerGameRemainingTime = GameManager.currentManager
                             .timeLeft() - 30;
                 GameManager.currentManager.running = false;
-                startActivityForResult(new Intent(this, GamePopupView.class), 1);
+                startActivityForResult(new Intent(this, GamePopupView.class), PAUSE_POP_UP);
             }
 
         } else {
