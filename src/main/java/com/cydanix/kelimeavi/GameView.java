@@ -856,8 +856,8 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
             double percent = GameManager.currentManager.foundWords.size() * 100.0
                     / GameManager.currentManager.allWords.size();
             lbl_boardmeter_percent.setTextValue(String.format("%d/%d",
-                    (int) currentScore,
-                    (int) GameManager.currentManager.maxRoundScore));
+                    currentScore,
+                    GameManager.currentManager.maxRoundScore));
             int boardmeterPixelSize = (int) ((iv_boardmeter.frame.size.width * percent) / 100);
             iv_boardmeter_backround
                     .setFrame(H.CGRectMakeAgain(
@@ -1168,7 +1168,7 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
             tf_sozluk.setTextValue(word);
 
         UIView ui = (UIView) sv_wordsMiddle.contentView
-                .findViewById((int) ((Integer) u.getTag()) + 100);
+                .findViewById((Integer) u.getTag() + 100);
         UIView ui2 = (UIView) sv_wordsMiddle.contentView
                 .findViewById(allwordIndex + 100);
         // The old row is cleared first, so a tap on the lit row keeps it lit.
@@ -1708,7 +1708,7 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
         // The panel image scales to zero height around y = H.I(280), which matches its 280-unit
         // frame height, so it shrinks toward its bottom edge.
         anim = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 0,
-                (float) (H.I(280)));
+                H.I(280));
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(1000);
         anim.setFillAfter(true);
