@@ -1049,7 +1049,6 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
         boolean itWasLast = true;
         int lengthsofar = -1;
         for (int i = 0; i < GameManager.currentManager.allWords.size(); i++) {
-            GameManager.currentManager.allWords.size();
             String s = GameManager.currentManager.allWords.get(i);
             if (s.length() != lengthsofar) {
                 addHeaderResult(s.length());
@@ -1768,10 +1767,8 @@ public class GameView extends FugoScene implements IFugooBoardDelegate,
             UILabel uil = hintMap.get(H.F("%d", i));
             UIImageView uiv = hintMap1.get(H.F("%d", i));
             String s = GameManager.currentManager.letterCount.get(H.F("%d", i));
-            String val;
             if (s == null) {
-                val = "-";
-                uil.setTextValue(val);
+                uil.setTextValue("-");
 
             } else {
                 if (s.equals("0")) {
