@@ -349,24 +349,24 @@ public class ResultView extends FugoScene {
 			
 			
 			double gameScore=0;
-			double maxGameScore=0;
+			double myGameScore=0;
 			switch (game.gameType) {
 			case 1:
 				gameScore = M.toInt((String) copyResults.get(i)[5]);
-				maxGameScore=game.roundScore;
+				myGameScore=game.roundScore;
 				break;
 			case 2:
 				gameScore = M.toInt((String) copyResults.get(i)[6]);
-				maxGameScore=game.foundWords.size();
+				myGameScore=game.foundWords.size();
 				break;
 			case 3:
 				gameScore = M.toInt((String) copyResults.get(i)[8]);
-				maxGameScore=game.longestWordTime;
+				myGameScore=game.longestWordTime;
 				break;
 			}
 			
 			
-			if( ( (maxGameScore>gameScore) & (game.gameType  !=3  ) ) )
+			if( ( (myGameScore>gameScore) & (game.gameType  !=3  ) ) )
 			{
 	
 				String pro=game.pro?"1":"0";
@@ -387,7 +387,7 @@ public class ResultView extends FugoScene {
 				return i + 1;
 			}
 			
-			if( ( (maxGameScore<gameScore) & (game.gameType  ==3  ) ) )
+			if( ( (myGameScore<gameScore) & (game.gameType  ==3  ) ) )
 			{
 				String pro=game.pro?"1":"0";
 				String myResult[] =
