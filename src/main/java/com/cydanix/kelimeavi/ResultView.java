@@ -352,15 +352,15 @@ public class ResultView extends FugoScene {
 			double myGameScore=0;
 			switch (game.gameType) {
 			case 1:
-				gameScore = M.toInt((String) copyResults.get(i)[5]);
+				gameScore = M.toInt(copyResults.get(i)[5]);
 				myGameScore=game.roundScore;
 				break;
 			case 2:
-				gameScore = M.toInt((String) copyResults.get(i)[6]);
+				gameScore = M.toInt(copyResults.get(i)[6]);
 				myGameScore=game.foundWords.size();
 				break;
 			case 3:
-				gameScore = M.toInt((String) copyResults.get(i)[8]);
+				gameScore = M.toInt(copyResults.get(i)[8]);
 				myGameScore=game.longestWordTime;
 				break;
 			}
@@ -1256,7 +1256,7 @@ public class ResultView extends FugoScene {
 			CalculateRankForLongest(); 
 		
 		// share of the players ranked above this one
-		double result = H.specialDouble(Integer.toString(myRanka - 1))/(double)playersCount;
+		double result = H.specialDouble(Integer.toString(myRanka - 1))/playersCount;
 		// Clamps to [0, 1]. Rank 0 would give a negative share, and an estimated rank can exceed
 		// the player count.
 		if(result<0)
@@ -1294,8 +1294,8 @@ public class ResultView extends FugoScene {
 		double userLevel = H.specialDouble(H.m_readGlobalValue("k_rating"));
 
 		GameManager game = GameManager.currentManager;
-		double userScore = (double)(90000 - H.specialDouble(lastRow[8]));
-		double currentScore= (double)(90000 - game.longestWordTime);
+		double userScore = 90000 - H.specialDouble(lastRow[8]);
+		double currentScore= 90000 - game.longestWordTime;
 		// Keeps the current rank when it is below the last listed index and the player beats the
 		// compared row.
 		if(myRanka < longestLastIndex && userScore < currentScore){
