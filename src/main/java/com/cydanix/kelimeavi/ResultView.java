@@ -1294,18 +1294,18 @@ public class ResultView extends FugoScene {
 		double userLevel = H.specialDouble(H.m_readGlobalValue("k_rating"));
 
 		GameManager game = GameManager.currentManager;
-		double userScore = 90000 - H.specialDouble(lastRow[8]);
+		double lastRowScore = 90000 - H.specialDouble(lastRow[8]);
 		double currentScore= 90000 - game.longestWordTime;
 		// Keeps the current rank when it is below the last listed index and the player beats the
 		// compared row.
-		if(myRanka < longestLastIndex && userScore < currentScore){
+		if(myRanka < longestLastIndex && lastRowScore < currentScore){
 			return;
 		}
 		
 		if(currentScore>0){
 		// For example, with valArrSize 99, last index 199, row score 40000 and own score 20000,
 		// the prediction is 149. It is then clamped to [valArrSize, longestLastIndex].
-		double predict = valArrSize + (longestLastIndex-valArrSize)/userScore*currentScore;
+		double predict = valArrSize + (longestLastIndex-valArrSize)/lastRowScore*currentScore;
 		if(predict>longestLastIndex)
 			predict=longestLastIndex;
 		if(predict<valArrSize)
