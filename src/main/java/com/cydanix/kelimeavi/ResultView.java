@@ -1210,14 +1210,14 @@ public class ResultView extends FugoScene {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			String cS[] = items.get(position);
+			String item[] = items.get(position);
 					
 			// The first three positions use the taller header layout, and the rest use the compact
 			// one.
 			if(position<3)
-				return headerView(position, cS, (UIView)convertView);
+				return headerView(position, item, (UIView)convertView);
 			else
-				return rowView(position, cS, (UIView)convertView);
+				return rowView(position, item, (UIView)convertView);
  				
 		}
 		
