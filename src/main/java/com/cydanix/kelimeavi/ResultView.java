@@ -49,7 +49,7 @@ public class ResultView extends FugoScene {
 	public UIButton btn_share;
 	public UIView vi_main;
 	public UIScrollView sv_results;
-	public int myRanka;
+	public int myRank;
 	Banner banner;
 
 	Handler handler = new Handler();
@@ -253,23 +253,23 @@ public class ResultView extends FugoScene {
 		{
 		// Any exception from the estimate, such as fewer than two rows, leaves rank 0. myRow later
 		// shows 0 as 999.
-		myRanka = GetmyRank();
+		myRank = GetmyRank();
 		}
 		catch(Exception ex)
 		{
 			Crashlytics.logException(ex);
-			myRanka=0;
+			myRank=0;
 		}
 		CalculateRating();
 		// Ranks 1 to 3 narrow the header so the share button fits beside it. Any other rank hides
 		// the share button.
-		if (myRanka <= 3) {
+		if (myRank <= 3) {
 			iv_headerbg.setFrame(H.CGRectMake(130, 65, 134, 25));
 			lbl_header.setFrame(H.CGRectMake(135, 65, 124, 25));
 		} else {
 			btn_share.setVisibility(android.view.View.INVISIBLE);
 		}
-		if (myRanka <= 10) {
+		if (myRank <= 10) {
 			// The high-score sound plays after 2 s, and only for a rank of 10 or better.
 			handler.postDelayed(new Runnable() {
 				@Override
@@ -285,7 +285,7 @@ public class ResultView extends FugoScene {
 		// synced rating. The last row is not searched.
 		for (int ri = 0; ri < copyResults.size() - 1; ri++) {
 			if (H.CAPS(GameManager.currentManager.nick).equalsIgnoreCase(H.CAPS(copyResults.get(ri)[0]))) {
-				myRanka = ri + 1;
+				myRank = ri + 1;
 			}
 
 		}
@@ -475,9 +475,9 @@ public class ResultView extends FugoScene {
 	 */
 	public UIView myRow(int position) {
 		// Rank 0 means unknown and is shown and recorded as 999.
-		if (myRanka == 0)
-			myRanka = 999;
-		Achievement.SET("Rank", H.F("%d", myRanka));
+		if (myRank == 0)
+			myRank = 999;
+		Achievement.SET("Rank", H.F("%d", myRank));
 
 		GameManager game = GameManager.currentManager;
 		UIView rowView;
@@ -507,14 +507,14 @@ public class ResultView extends FugoScene {
 			rowView.addView(lbl_score);
 		}
 		// Ranks above 99 get a smaller font to fit three digits, above 999 a smaller one for four.
-		if (myRanka > 999) {
+		if (myRank > 999) {
 			lbl_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 4));
-		} else if (myRanka > 99) {
+		} else if (myRank > 99) {
 			lbl_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 8));
 		} else {
 			lbl_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 12));
 		}
-		lbl_score.setTextValue(String.format("%d",myRanka));
+		lbl_score.setTextValue(String.format("%d",myRank));
 
 		UIImageView iv_proGamer = (UIImageView) rowView
 				.findViewById(R.id.rv_4);
@@ -1106,10 +1106,10 @@ public class ResultView extends FugoScene {
 				lbl_p_Nick.setTextColor(Color.argb(0xFF, 0x6E, 0x00, 0x00));
 			else
 				lbl_p_Nick.setTextColor(Color.argb(0xFF, 0x00, 0x00, 0x00));
-			// Binding a row with the player's nick sets myRanka to its 1-based position as a side
+			// Binding a row with the player's nick sets myRank to its 1-based position as a side
 			// effect of display.
 			if (H.CAPS(GameManager.currentManager.nick).equalsIgnoreCase(H.CAPS(item[0])) ) {
-					myRanka = Integer.parseInt((String) lbl_score.getText());
+					myRank = Integer.parseInt((String) lbl_score.getText());
 			}
 
 			UILabel lbl_p_Score = (UILabel) rowView.findViewById(R.id.rv_7);
@@ -1256,7 +1256,7 @@ public class ResultView extends FugoScene {
 			CalculateRankForLongest(); 
 		
 		// share of the players ranked above this one
-		double result = H.specialDouble(Integer.toString(myRanka - 1))/playersCount;
+		double result = H.specialDouble(Integer.toString(myRank - 1))/playersCount;
 		// Clamps to [0, 1]. Rank 0 would give a negative share, and an estimated rank can exceed
 		// the player count.
 		if(result<0)
@@ -1298,7 +1298,7 @@ public class ResultView extends FugoScene {
 		double currentScore= 90000 - game.longestWordTime;
 		// Keeps the current rank when it is below the last listed index and the player beats the
 		// compared row.
-		if(myRanka < longestLastIndex && lastRowScore < currentScore){
+		if(myRank < longestLastIndex && lastRowScore < currentScore){
 			return;
 		}
 		
@@ -1310,7 +1310,7 @@ public class ResultView extends FugoScene {
 			predict=longestLastIndex;
 		if(predict<valArrSize)
 			predict=valArrSize;
-		myRanka=(int)predict;}
+		myRank=(int)predict;}
 		else {
 			// interpolate between the last listed index and the player count by rating
 			double predict = longestLastIndex + (playersCount - longestLastIndex) * (1 - (userLevel - 500) / 2000);
@@ -1318,7 +1318,7 @@ public class ResultView extends FugoScene {
 				predict = longestLastIndex + 1;
 			else if (predict > playersCount)
 				predict = playersCount;
-			myRanka = (int) predict;
+			myRank = (int) predict;
 		}
 	}
 
