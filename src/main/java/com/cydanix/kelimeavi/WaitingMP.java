@@ -178,7 +178,7 @@ public class WaitingMP extends UIWaitingView {
     }
 
     void SetFirstInit() {
-        if (((String) H.m_readGlobalValue("mp_gametype").toString()).contains("3"))//Red
+        if (H.m_readGlobalValue("mp_gametype").toString().contains("3"))//Red
         {
             GameManager.currentManager.gameType = 3;
             btn_klasik.setTextColor(Color.BLACK);
@@ -188,7 +188,7 @@ public class WaitingMP extends UIWaitingView {
             iv_gameType.setImage(UIImage.Create(delegate, "gametype-red"));
             lbl_description.setText(H.m_readStringValue(delegate, "general_txt_b_red"));
             delegate.trackedName = "Idealist";
-        } else if (((String) H.m_readGlobalValue("mp_gametype").toString()).contains("2"))//Green
+        } else if (H.m_readGlobalValue("mp_gametype").toString().contains("2"))//Green
         {
             GameManager.currentManager.gameType = 2;
             btn_klasik.setTextColor(Color.BLACK);
