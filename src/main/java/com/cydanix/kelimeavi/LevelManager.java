@@ -30,60 +30,60 @@ public class LevelManager {
 		H.m_setGlobalValue("k_xp", H.F("%f", (Double.parseDouble(H.m_readGlobalValue("k_xp")) + score)));
 	}
 	/**
-	 * log must be an integer string, but it is parsed only for pro players. The tiers are 1 up to
+	 * level must be an integer string, but it is parsed only for pro players. The tiers are 1 up to
 	 * 14, 2 for 15..29 and 3 from 30.
 	 */
-	static void SetLevelMinIcon_theLevel_isPro(UIImageView imgView, String log, String strPro){
+	static void SetLevelMinIcon_theLevel_isPro(UIImageView imgView, String level, String strPro){
 		if(!GameManager.currentManager.pro){
 			imgView.setImage(UIImage.Create("lvl-min-nopro"));
 		}else{
-			if(Integer.parseInt(log) > 29) imgView.setImage(UIImage.Create("lvl-min-3"));
-			else if(Integer.parseInt(log) > 14) imgView.setImage(UIImage.Create("lvl-min-2"));
+			if(Integer.parseInt(level) > 29) imgView.setImage(UIImage.Create("lvl-min-3"));
+			else if(Integer.parseInt(level) > 14) imgView.setImage(UIImage.Create("lvl-min-2"));
 			else imgView.setImage(UIImage.Create("lvl-min-1"));
 		}
 	}
-    static void SetLevelMidIcon_theLevel_isPro(UIImageView imgView, String log, String strPro){
+    static void SetLevelMidIcon_theLevel_isPro(UIImageView imgView, String level, String strPro){
         if(!GameManager.currentManager.pro){
             imgView.setImage(UIImage.Create("lvl-mid-nopro"));
         }else {
-            if (Integer.parseInt(log) > 29)
+            if (Integer.parseInt(level) > 29)
                 imgView.setImage(UIImage.Create("lvlmeter-icon-pro3"));
-            else if (Integer.parseInt(log) > 14)
+            else if (Integer.parseInt(level) > 14)
                 imgView.setImage(UIImage.Create("lvlmeter-icon-pro2"));
             else imgView.setImage(UIImage.Create("lvlmeter-icon-pro1"));
         }
     }
-	static void SetLevelBigIcon_theLevel_isPro(UIImageView imgView, String log, String strPro){
+	static void SetLevelBigIcon_theLevel_isPro(UIImageView imgView, String level, String strPro){
 		if(GameManager.currentManager.pro){
 			imgView.setImage(UIImage.Create("levelbg-pro"));
 		}else{
 			imgView.setImage(UIImage.Create("levelbg-nonpro"));
 		}
 	}
-	static void SetLevelMinPercent_theLevel_isPro(UIImageView imgView, String log, String strPro){
+	static void SetLevelMinPercent_theLevel_isPro(UIImageView imgView, String level, String strPro){
 		if(GameManager.currentManager.pro){
 			imgView.setImage(UIImage.Create("meter-pro"));
 		}else{
 			imgView.setImage(UIImage.Create("meter-nonpro"));
 		}
 	}
-    static void SetLevelMinPercent_theLevel_isPro2(UIImageView imgView, String log, String strPro){
+    static void SetLevelMinPercent_theLevel_isPro2(UIImageView imgView, String level, String strPro){
         if(GameManager.currentManager.pro){
             imgView.setImage(UIImage.Create("lvlmeter-home-pro"));
         }else{
             imgView.setImage(UIImage.Create("lvlmeter-home-nopro"));
         }
     }
-	static void SetLevelMinLongPercent_theLevel_isPro(UIImageView imgView, String log, String strPro){
+	static void SetLevelMinLongPercent_theLevel_isPro(UIImageView imgView, String level, String strPro){
 		if(!GameManager.currentManager.pro){
 			imgView.setImage(UIImage.Create("lvlmeter-profile-nopro"));
 		}else{
-			if(Integer.parseInt(log) > 29) imgView.setImage(UIImage.Create("lvlmeter-mtr-profile-pro3"));
-			else if(Integer.parseInt(log) > 14) imgView.setImage(UIImage.Create("lvlmeter-mtr-profile-pro2"));
+			if(Integer.parseInt(level) > 29) imgView.setImage(UIImage.Create("lvlmeter-mtr-profile-pro3"));
+			else if(Integer.parseInt(level) > 14) imgView.setImage(UIImage.Create("lvlmeter-mtr-profile-pro2"));
 			else imgView.setImage(UIImage.Create("lvlmeter-mtr-profile-pro1"));
 		}
 	}
-    static void SetLevelBigLongPercent_theLevel_isPro(UIImageView imgView, String log, String strPro){
+    static void SetLevelBigLongPercent_theLevel_isPro(UIImageView imgView, String level, String strPro){
         if(GameManager.currentManager.pro){
             imgView.setImage(UIImage.Create("profile-levelmeter-pro"));
         }else{
