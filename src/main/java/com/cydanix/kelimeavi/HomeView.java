@@ -49,7 +49,7 @@ import com.cydanix.UIKit.UrlImageViewHelper;
 	public UIView vi_main;
 	public UIView vi_buttons;
 	public UIView vi_serverStatus;
-	public UIView view_229296927;
+	public UIView vi_serverStatusArea;
 	public UIScrollView sv_buttons;
 	public UIImageView iv_serverStatus_backround; 
 	
@@ -114,15 +114,15 @@ import com.cydanix.UIKit.UrlImageViewHelper;
 		vi_btn_online.setFrame(H.CGRectMake(42, 0, 235, 158));
 		vi_buttons.addSubview(vi_btn_online);
 		
-		view_229296927 = new UIView(this);
-		view_229296927.setBackgroundColor(Color.argb(0, 0, 0, 0));
-		view_229296927.setFrame(H.CGRectMake(20,116, 194, 39));
-		vi_btn_online.addSubview(view_229296927);
+		vi_serverStatusArea = new UIView(this);
+		vi_serverStatusArea.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		vi_serverStatusArea.setFrame(H.CGRectMake(20,116, 194, 39));
+		vi_btn_online.addSubview(vi_serverStatusArea);
 		
 		vi_serverStatus = new UIView(this);
 		vi_serverStatus.setFrame(H.CGRectMake(0, 0, 194, 38));
 		vi_serverStatus.setBackgroundColor(Color.argb(0, 0, 0, 0));
-		view_229296927.addSubview(vi_serverStatus);
+		vi_serverStatusArea.addSubview(vi_serverStatus);
 
 		iv_serverStatus_backround = new UIImageView(this);
 		iv_serverStatus_backround.setImage(UIImage.Create(this, "server-status-green.png"));
