@@ -878,7 +878,7 @@ import com.cydanix.UIKit.UrlImageViewHelper;
 
 		this.startActivity(new Intent(this,GameView.class));
 	}
-	public void btn_settings_click(UIButton q){
+	public void btn_settings_click(UIButton sender){
 		if(isResponsive == false) return;
 		SoundManager.mySoundManager(this).performSelector("playForwardSwish");
 		this.startActivity(new Intent(this,SettingsView.class));
@@ -887,7 +887,7 @@ import com.cydanix.UIKit.UrlImageViewHelper;
 		firebase.getFirebaseAnalytics().logEvent("click_settings", bundle);
 
 	}
-	public void btn_wow_click(UIButton q){
+	public void btn_wow_click(UIButton sender){
 		if(isResponsive == false) return;
 		try {
             // The market scheme needs a store app. Without one, an ActivityNotFoundException falls
