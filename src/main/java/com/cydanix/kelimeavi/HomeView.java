@@ -825,8 +825,7 @@ import com.cydanix.UIKit.UrlImageViewHelper;
 	    	H.m_setGlobalValue("k_bannerhack",responseSeperatedData[10]);
 	    	
 	    	lbl_f_myname.setText(H.upperCaseForLang(H.m_readGlobalValue("k_nick")));
-			String levl =  H.m_readGlobalValue("k_level");
-			lbl_f_mylevel.setTextValue(levl);
+			lbl_f_mylevel.setTextValue(H.m_readGlobalValue("k_level"));
 
 	    	return true;
 		}
