@@ -568,17 +568,18 @@ import com.cydanix.UIKit.UrlImageViewHelper;
 	{
 		LevelManager.SetLevelMinPercent_theLevel_isPro(iv_f_levelmeter,H.F("%d",GameManager.currentManager.level),H.m_readGlobalValue("k_ispremium"));
 
-		// Example: xpofcurrentlevel 100, xpofnextlevel 200 and xp 150 give a = 100, b = 0.5 and c
-		// = 50. With a tag of 137 the meter is then 68 wide.
-		double a = Double.parseDouble(H.m_readGlobalValue("k_xpofnextlevel"))-Double.parseDouble(H.m_readGlobalValue("k_xpofcurrentlevel"));
-		double b = (Double.parseDouble(H.m_readGlobalValue("k_xp"))-Double.parseDouble(H.m_readGlobalValue("k_xpofcurrentlevel")))/a;
-		double c = b * 100;
+		// Example: xpofcurrentlevel 100, xpofnextlevel 200 and xp 150 give levelXp = 100, progress =
+		// 0.5 and percent = 50. With a tag of 137 the meter is then 68 wide.
+		double levelXp = Double.parseDouble(H.m_readGlobalValue("k_xpofnextlevel"))-Double.parseDouble(H.m_readGlobalValue("k_xpofcurrentlevel"));
+		double progress = (Double.parseDouble(H.m_readGlobalValue("k_xp"))-Double.parseDouble(H.m_readGlobalValue("k_xpofcurrentlevel")))/levelXp;
+		double percent = progress * 100;
 
-		// The cap only limits c from above. When a is 0, b is Infinity or NaN: Infinity caps to
-		// 100 (full width), and NaN, which fails the comparison, casts to a width of 0.
-		c = c > 100 ? 100 : c;
+		// The cap only limits percent from above. When levelXp is 0, progress is Infinity or NaN:
+		// Infinity caps to 100 (full width), and NaN, which fails the comparison, casts to a width
+		// of 0.
+		percent = percent > 100 ? 100 : percent;
 		// the meter's tag holds its full width
-		double levelbar_width = (double)(c * iv_f_levelmeter.tag/100);
+		double levelbar_width = (double)(percent * iv_f_levelmeter.tag/100);
 		iv_f_levelmeter.setFrame(H.CGRectMakeAgain(H.I(52),H.I(67),(int)(levelbar_width),H.I(8)));
 	}
 	/**
