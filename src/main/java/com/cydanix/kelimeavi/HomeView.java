@@ -579,7 +579,7 @@ import com.cydanix.UIKit.UrlImageViewHelper;
 		// of 0.
 		percent = percent > 100 ? 100 : percent;
 		// the meter's tag holds its full width
-		double levelbar_width = (double)(percent * iv_f_levelmeter.tag/100);
+		double levelbar_width = percent * iv_f_levelmeter.tag/100;
 		iv_f_levelmeter.setFrame(H.CGRectMakeAgain(H.I(52),H.I(67),(int)(levelbar_width),H.I(8)));
 	}
 	/**
