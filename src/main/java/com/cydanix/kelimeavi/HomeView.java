@@ -65,7 +65,7 @@ import com.cydanix.UIKit.UrlImageViewHelper;
 
 	public UIView view;
 	String TAG = "HomeView";
-	boolean isFirst;
+	boolean resumedBefore;
 	/**
 	 * Set to false while the silver pop-up is shown. Every click handler returns early until it is
 	 * true again.
@@ -388,9 +388,9 @@ import com.cydanix.UIKit.UrlImageViewHelper;
 		AppRater.app_launched(this);
 		// The first resume skips the level bar, because no profile values have been loaded yet.
 		// Later resumes redraw it from the stored globals.
-		if(isFirst == false)
-			isFirst = true;
-		else if(isFirst == true)
+		if(resumedBefore == false)
+			resumedBefore = true;
+		else if(resumedBefore == true)
 		{
 			// Any exception from parsing the stored values is swallowed, so the meter keeps its
 			// previous width.
