@@ -852,7 +852,6 @@ import com.cydanix.UIKit.UrlImageViewHelper;
 		Bundle bundle = new Bundle();bundle.putString("Click","Play Button");
 		firebase.getFirebaseAnalytics().logEvent("click_play", bundle);
 	
-		new Intent(this,GameView.class);
 		// Starting a new online session sets the play count back to zero and the round time to
 		// 90000.
 		H.m_setGlobalValue("gamePlayCount", "0");
