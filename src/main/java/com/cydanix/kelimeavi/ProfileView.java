@@ -166,7 +166,7 @@ public class ProfileView extends FugoScene
 		vi_main.addSubview(iv_avatar);
 		
 		btn_right=new UIButton(this);
-		btn_right.setFont(UIFont.fontWithName("Helvetica-Bold",(double) 15));
+		btn_right.setFont(UIFont.fontWithName("Helvetica-Bold",15));
 		btn_right.setBackgroundImage(UIImage.Create(this,"button-avatarnav-right.png"),"UIControlStateNormal");
 		btn_right.setTitleColor(Color.argb(255, 50, 79, 133), "UIControlStateNormal");
 		btn_right.setFrame(H.CGRectMake(74, 0,22, 21));
@@ -175,7 +175,7 @@ public class ProfileView extends FugoScene
 		
 		btn_left=new UIButton(this);
 		btn_left.setFrame(H.CGRectMake(0, 0,22, 21));
-		btn_left.setFont(UIFont.fontWithName("Helvetica-Bold",(double) 15));
+		btn_left.setFont(UIFont.fontWithName("Helvetica-Bold",15));
 		btn_left.setBackgroundImage(UIImage.Create(this,"button-avatarnav-left.png"),"UIControlStateNormal");
 		btn_left.setTitleColor(Color.argb(255, 50, 79, 133), "UIControlStateNormal");
 		btn_left.addTarget(this, "btn_left_Click");
@@ -189,7 +189,7 @@ public class ProfileView extends FugoScene
 		tf_name.setBackgroundColor(Color.BLUE);
 		tf_name.setBackgroundImage(UIImage.Create(this,"text-profile.png"));
 		tf_name.setEnabled(true);
-		tf_name.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 9));
+		tf_name.setFont(UIFont.fontWithName("TrebuchetMS-Bold",9));
 		tf_name.setTextColor(Color.argb(255, 0, 0, 0));
 		vi_main.addSubview(tf_name);		
 		
@@ -198,12 +198,12 @@ public class ProfileView extends FugoScene
 		lbl_levelpercent.setFrame(H.CGRectMake(140, 223, 124, 25));
 		lbl_levelpercent.setText("");
 		lbl_levelpercent.setBackgroundColor(0);
-		lbl_levelpercent.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 16));
+		lbl_levelpercent.setFont(UIFont.fontWithName("TrebuchetMS-Bold",16));
 		lbl_levelpercent.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_levelpercent);
 		
 		lbl_classic=new UILabel(this);
-		lbl_classic.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 16));
+		lbl_classic.setFont(UIFont.fontWithName("TrebuchetMS-Bold",16));
 		lbl_classic.setText("");
 		lbl_classic.setBackgroundColor(0);
 		lbl_classic.setTextColor(Color.argb(255, 255, 255, 255));
@@ -212,7 +212,7 @@ public class ProfileView extends FugoScene
 		
 		
 		lbl_rational=new UILabel(this);
-		lbl_rational.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 16));
+		lbl_rational.setFont(UIFont.fontWithName("TrebuchetMS-Bold",16));
 		lbl_rational.setText("");
 		lbl_rational.setBackgroundColor(0);
 		lbl_rational.setTextColor(Color.argb(255, 255, 255, 255));
@@ -220,7 +220,7 @@ public class ProfileView extends FugoScene
 		vi_main.addSubview(lbl_rational);
 		
 		lbl_idealist=new UILabel(this);
-		lbl_idealist.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 16));
+		lbl_idealist.setFont(UIFont.fontWithName("TrebuchetMS-Bold",16));
 		lbl_idealist.setText("");
 		lbl_idealist.setBackgroundColor(0);
 		lbl_idealist.setTextColor(Color.argb(255, 255, 255, 255));
@@ -232,7 +232,7 @@ public class ProfileView extends FugoScene
 		lbl_myrating.setFrame(H.CGRectMake(138, 121, 144, 46));
 		lbl_myrating.setText("");
 		lbl_myrating.setBackgroundColor(0);
-		lbl_myrating.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 30));
+		lbl_myrating.setFont(UIFont.fontWithName("TrebuchetMS-Bold",30));
 		lbl_myrating.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_myrating);
 		
@@ -241,7 +241,7 @@ public class ProfileView extends FugoScene
 		lbl_rating.setFrame(H.CGRectMake(161, 166, 100, 15));
 		lbl_rating.setText("");
 		lbl_rating.setBackgroundColor(0);
-		lbl_rating.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 9));
+		lbl_rating.setFont(UIFont.fontWithName("TrebuchetMS-Bold",9));
 		lbl_rating.setTextColor(Color.argb(255, 0, 0, 0));
 		vi_main.addSubview(lbl_rating);
 		
@@ -250,7 +250,7 @@ public class ProfileView extends FugoScene
 		lbl_level.setFrame(H.CGRectMake(50, 253, 52, 15));
  		lbl_level.setText("");
 		lbl_level.setBackgroundColor(0);
-		lbl_level.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 9));
+		lbl_level.setFont(UIFont.fontWithName("TrebuchetMS-Bold",9));
 		lbl_level.setTextColor(Color.argb(255, 0, 0, 0));
 		vi_main.addSubview(lbl_level);
 		
@@ -260,7 +260,7 @@ public class ProfileView extends FugoScene
 		// The placeholder text is replaced by SetLocalization.
 		lbl_wins.setText("1.");
 		lbl_wins.setBackgroundColor(0);
-		lbl_wins.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 11));
+		lbl_wins.setFont(UIFont.fontWithName("TrebuchetMS-Bold",11));
 		lbl_wins.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_wins);
 		
@@ -269,7 +269,7 @@ public class ProfileView extends FugoScene
 		lbl_top10.setFrame(H.CGRectMake(175, 301, 46, 20));
 		lbl_top10.setText("");
 		lbl_top10.setBackgroundColor(0);
-		lbl_top10.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 11));
+		lbl_top10.setFont(UIFont.fontWithName("TrebuchetMS-Bold",11));
 		lbl_top10.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_top10);
 		
@@ -278,7 +278,7 @@ public class ProfileView extends FugoScene
 		lbl_score.setFrame(H.CGRectMake(225, 301, 58, 20));
 		lbl_score.setText("");
 		lbl_score.setBackgroundColor(0);
-		lbl_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 11));
+		lbl_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold",11));
 		lbl_score.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_score);
 		
@@ -287,7 +287,7 @@ public class ProfileView extends FugoScene
 		lbl_classic_wins.setFrame(H.CGRectMake(127, 328, 46, 20));
 		lbl_classic_wins.setText("");
 		lbl_classic_wins.setBackgroundColor(0);
-		lbl_classic_wins.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 12));
+		lbl_classic_wins.setFont(UIFont.fontWithName("TrebuchetMS-Bold",12));
 		lbl_classic_wins.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_classic_wins);
 		
@@ -296,7 +296,7 @@ public class ProfileView extends FugoScene
 		lbl_classic_top10.setFrame(H.CGRectMake(175, 328, 46, 20));
 		lbl_classic_top10.setText("");
 		lbl_classic_top10.setBackgroundColor(0);
-		lbl_classic_top10.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 12));
+		lbl_classic_top10.setFont(UIFont.fontWithName("TrebuchetMS-Bold",12));
 		lbl_classic_top10.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_classic_top10);
 		
@@ -305,7 +305,7 @@ public class ProfileView extends FugoScene
 		lbl_classic_score.setFrame(H.CGRectMake(225, 328, 58, 20));
 		lbl_classic_score.setText("");
 		lbl_classic_score.setBackgroundColor(0);
-		lbl_classic_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 12));
+		lbl_classic_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold",12));
 		lbl_classic_score.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_classic_score);
 		
@@ -314,7 +314,7 @@ public class ProfileView extends FugoScene
 		lbl_rational_wins.setFrame(H.CGRectMake(128, 368, 46, 20));
 		lbl_rational_wins.setText("");
 		lbl_rational_wins.setBackgroundColor(0);
-		lbl_rational_wins.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 12));
+		lbl_rational_wins.setFont(UIFont.fontWithName("TrebuchetMS-Bold",12));
 		lbl_rational_wins.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_rational_wins);
 		
@@ -323,7 +323,7 @@ public class ProfileView extends FugoScene
 		lbl_rational_top10.setFrame(H.CGRectMake(175, 368, 46, 20));
 		lbl_rational_top10.setText("");
 		lbl_rational_top10.setBackgroundColor(0);
-		lbl_rational_top10.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 12));
+		lbl_rational_top10.setFont(UIFont.fontWithName("TrebuchetMS-Bold",12));
 		lbl_rational_top10.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_rational_top10);
 		
@@ -332,7 +332,7 @@ public class ProfileView extends FugoScene
 		lbl_rational_score.setFrame(H.CGRectMake(225, 368, 58, 20));
 		lbl_rational_score.setText("");
 		lbl_rational_score.setBackgroundColor(0);
-		lbl_rational_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 12));
+		lbl_rational_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold",12));
 		lbl_rational_score.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_rational_score);
 		
@@ -341,7 +341,7 @@ public class ProfileView extends FugoScene
 		lbl_idealist_wins.setFrame(H.CGRectMake(128, 406, 46, 20));
 		lbl_idealist_wins.setText("");
 		lbl_idealist_wins.setBackgroundColor(0);
-		lbl_idealist_wins.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 12));
+		lbl_idealist_wins.setFont(UIFont.fontWithName("TrebuchetMS-Bold",12));
 		lbl_idealist_wins.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_idealist_wins);
 		
@@ -350,7 +350,7 @@ public class ProfileView extends FugoScene
 		lbl_idealist_top10.setFrame(H.CGRectMake(175, 406, 46, 20));
 		lbl_idealist_top10.setText("");
 		lbl_idealist_top10.setBackgroundColor(0);
-		lbl_idealist_top10.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 12));
+		lbl_idealist_top10.setFont(UIFont.fontWithName("TrebuchetMS-Bold",12));
 		lbl_idealist_top10.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_idealist_top10);
 		
@@ -359,7 +359,7 @@ public class ProfileView extends FugoScene
 		lbl_idealist_score.setFrame(H.CGRectMake(225, 406, 58, 20));
 		lbl_idealist_score.setText("");
 		lbl_idealist_score.setBackgroundColor(0);
-		lbl_idealist_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 12));
+		lbl_idealist_score.setFont(UIFont.fontWithName("TrebuchetMS-Bold",12));
 		lbl_idealist_score.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_idealist_score);
 		
@@ -368,14 +368,14 @@ public class ProfileView extends FugoScene
 		lbl_header.setFrame(H.CGRectMake(124, 25, 137, 25));
 		lbl_header.setText("");
 		lbl_header.setBackgroundColor(0);
-		lbl_header.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 16));
+		lbl_header.setFont(UIFont.fontWithName("TrebuchetMS-Bold",16));
 		lbl_header.setTextColor(Color.argb(255, 255, 255, 255));
 		vi_main.addSubview(lbl_header);
 		
 		
 		lbl_myname =new UILabel(this);
 		
-		lbl_myname.setFont(UIFont.fontWithName("TrebuchetMS-Bold",(double) 16));
+		lbl_myname.setFont(UIFont.fontWithName("TrebuchetMS-Bold",16));
 		lbl_myname.setText("");
 		
 		lbl_myname.setTextAlignment(Gravity.CENTER_HORIZONTAL);
@@ -388,7 +388,7 @@ public class ProfileView extends FugoScene
 	
 		
 		btn_addchange=new UIButton(this);
-		btn_addchange.setFont(UIFont.fontWithName("Helvetica-Bold",(double) 15));
+		btn_addchange.setFont(UIFont.fontWithName("Helvetica-Bold",15));
 		btn_addchange.setTitleColor(Color.argb(255, 50, 79, 133), "UIControlStateNormal");
 		btn_addchange.setBackgroundImage(UIImage.Create(this,"button-gametype.png"),"UIControlStateNormal");
 		btn_addchange.setFrame(H.CGRectMake(256, 76, 32,32));	
@@ -396,7 +396,7 @@ public class ProfileView extends FugoScene
 		vi_main.addSubview(btn_addchange);
 		
 		UIButton btn=new UIButton(this);
-		btn.setFont(UIFont.fontWithName("Helvetica-Bold",(double) 15));
+		btn.setFont(UIFont.fontWithName("Helvetica-Bold",15));
 		btn.setBackgroundImage(UIImage.Create(this,"close.png"),"UIControlStateNormal");
 		btn.setTitleColor(Color.argb(255, 50, 79, 133), "UIControlStateNormal");
 		btn.setFrame(H.CGRectMake(268, 20, 32,32));	
@@ -411,14 +411,14 @@ public class ProfileView extends FugoScene
 		
 		btn=new UIButton(this);
 		btn.setFrame(H.CGRectMake(0, 0, 34, 29));	
-		btn.setFont(UIFont.fontWithName("Helvetica-Bold",(double) 15));
+		btn.setFont(UIFont.fontWithName("Helvetica-Bold",15));
 		btn.setBackgroundImage(UIImage.Create(this,"button-photo.png"),"UIControlStateNormal");
 		btn.setTitleColor(Color.argb(255, 50, 79, 133), "UIControlStateNormal");
 		btn.addTarget(this, "btn_photo_Click");
 		vi_social.addSubview(btn);
 		
 		btn=new UIButton(this);
-		btn.setFont(UIFont.fontWithName("Helvetica-Bold",(double) 15));
+		btn.setFont(UIFont.fontWithName("Helvetica-Bold",15));
 		btn.setBackgroundImage(UIImage.Create(this,"button-social.png"),"UIControlStateNormal");
 		btn.setTitleColor(Color.argb(255, 50, 79, 133), "UIControlStateNormal");
 		btn.setFrame(H.CGRectMake(35, 0, 66, 29));
