@@ -646,12 +646,12 @@ public class ProfileView extends FugoScene
       	return formatter.format(Double.parseDouble(s)); 
       }
       
-          void SetLevel_pro(String lvl,String advpct)
+          void SetLevel_pro(String lvl,String isPro)
           {
               lbl_levelpercent.setText("0%%");
 
-              LevelManager.SetLevelBigIcon_theLevel_isPro(iv_level_icon,lvl,advpct);
-              LevelManager.SetLevelBigLongPercent_theLevel_isPro(iv_level_percent,lvl,advpct);
+              LevelManager.SetLevelBigIcon_theLevel_isPro(iv_level_icon,lvl,isPro);
+              LevelManager.SetLevelBigLongPercent_theLevel_isPro(iv_level_percent,lvl,isPro);
           
               // A level-number label is laid over the icon's frame and added after it.
               UILabel lbl= UILabel.alloc(this).initWithFrame_fontName_pointSize(iv_level_icon.frame, "BD_Cartoon_Shout", 36.0);
