@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 
 import com.cydanix.UIKit.Debug;
 import com.cydanix.UIKit.FugoScene;
@@ -479,36 +480,35 @@ public class ProfileView extends FugoScene
       void FirstInit()
       { 
     	// In HI game type the avatar browser and social buttons are hidden, and the header is
-    	// widened into the freed space. Visibility 4 hides a view but keeps its place.
+    	// widened into the freed space. INVISIBLE hides a view but keeps its place.
     	if(H.m_readGlobalValue("globalGameType").equals("HI"))
     	{
-    		 vi_avatar_changer.setVisibility(4);
-    		 vi_social.setVisibility(4);
+    		 vi_avatar_changer.setVisibility(View.INVISIBLE);
+    		 vi_social.setVisibility(View.INVISIBLE);
     		 
            	iv_header.setFrame(H.CGRectMake(24,25, 237, 25)); 
            	lbl_header.setFrame(H.CGRectMake(27,25, 230, 25)); 
     		
-    		btn_left.setVisibility(4);
-    		btn_right.setVisibility(4);
+    		btn_left.setVisibility(View.INVISIBLE);
+    		btn_right.setVisibility(View.INVISIBLE);
     	}
       }
       
       void SetNameSetTextField()
       {
-          // tf_name and lbl_myname overlap, so exactly one of them is shown. Visibility 0 shows a
-          // view and 4 hides it.
+          // tf_name and lbl_myname overlap, so exactly one of them is shown.
           if(isNameSetOpen())
           {
         	  btn_addchange.setBackgroundImage_forState(UIImage.Create(this,"button-gametype"),"UIControlStateNormal");
-            tf_name.setVisibility(0);   
-              btn_addchange.setVisibility(0);  
-              lbl_myname.setVisibility(4);
+            tf_name.setVisibility(View.VISIBLE);   
+              btn_addchange.setVisibility(View.VISIBLE);  
+              lbl_myname.setVisibility(View.INVISIBLE);
           }
           else
           {
-              lbl_myname.setVisibility(0);
-              btn_addchange.setVisibility(4);
-              tf_name.setVisibility(4); 
+              lbl_myname.setVisibility(View.VISIBLE);
+              btn_addchange.setVisibility(View.INVISIBLE);
+              tf_name.setVisibility(View.INVISIBLE); 
           }
       } 
       boolean isNameSetOpen()
