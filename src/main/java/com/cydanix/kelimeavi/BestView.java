@@ -296,8 +296,7 @@ public class BestView extends FugoScene {
 
     void FirstInit() {
 
-        // The cast assumes the global "k_nick" holds a String.
-        lbl_name.setText((String) H.m_readGlobalValue("k_nick"));
+        lbl_name.setText(H.m_readGlobalValue("k_nick"));
 
         SetLocalization();
     }
@@ -390,7 +389,7 @@ public class BestView extends FugoScene {
             // the rank label must not hold any other separator.
             lbl_myrank.setText(lbl_myrank.getText().toString().replace(".", ","));
 
-            lbl_players_count.setText((String) H.m_readGlobalValue("RegisteredPlayersCount"));
+            lbl_players_count.setText(H.m_readGlobalValue("RegisteredPlayersCount"));
 
             // The rank is turned into a truncated percentage of all registered players. For
             // example, rank 1,234 of 10,000 gives 1234 / 10000 * 100 = 12.34, which becomes 12. A
