@@ -395,20 +395,20 @@ public class BestView extends FugoScene {
             // example, rank 1,234 of 10,000 gives 1234 / 10000 * 100 = 12.34, which becomes 12. A
             // count of 0 gives Infinity, which casts to Integer.MAX_VALUE and is then capped
             // below.
-            int myrank = (int) ((Double.parseDouble(lbl_myrank.getText().toString().replace(",",
+            int topPercent = (int) ((Double.parseDouble(lbl_myrank.getText().toString().replace(",",
                     ""))) / (Double.parseDouble(((String) lbl_players_count.getText()).replace(",", "")))
                     * 100);
 
             // A rank above the player count, which can happen if the stored count is older than
             // the leaderboard, would otherwise show more than 100.
-            if (myrank > 100) {
-                myrank = 100;
+            if (topPercent > 100) {
+                topPercent = 100;
             }
 
             // The "best_toppercent" string must hold one integer placeholder, or String.format
             // throws and the catch leaves the label empty.
             lbl_mypercent.setText(H.upperCaseForLang(String.format(H.m_readStringValue(this, "best_toppercent"),
-                    myrank)));
+                    topPercent)));
 
         } catch (Exception exp) {
         }
