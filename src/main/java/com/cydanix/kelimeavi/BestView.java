@@ -436,8 +436,6 @@ public class BestView extends FugoScene {
     public void btn_exit_Click(UIButton b) {
         SoundManager.mySoundManager(this).performSelector("playBacwardSwish");
 
-        AnalyticsApplication firebase;
-        firebase = ((AnalyticsApplication) getApplication());
         Bundle bundle = new Bundle();
         bundle.putString("Click", "Close Button");
         firebase.getFirebaseAnalytics().logEvent("click_closebutton", bundle);
