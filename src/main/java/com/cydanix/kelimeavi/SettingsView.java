@@ -221,16 +221,16 @@ public class SettingsView extends FugoScene implements
 		vi_main.addSubview(lbl_header);
 
 		/* CONTACT AREA */
-		view_151261106 = new UIView(this);
-		view_151261106.setBackgroundColor(Color.argb(0, 0, 0, 0));
-		view_151261106.setFrame(H.CGRectMake(0, 205,
+		vi_contact = new UIView(this);
+		vi_contact.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		vi_contact.setFrame(H.CGRectMake(0, 205,
 				320, 275));
-		vi_main.addSubview(view_151261106);
+		vi_main.addSubview(vi_contact);
 
 		iv_fugo = new UIImageView(this);
 		iv_fugo.setImage(UIImage.Create(this, "icon_fugo.png"));
 		iv_fugo.setFrame(H.CGRectMake(68, 43, 185,65));
-		view_151261106.addSubview(iv_fugo);
+		vi_contact.addSubview(iv_fugo);
 
 		lbl_developed = new UILabel(this);
 		lbl_developed.setTextAlignment(1);
@@ -239,7 +239,7 @@ public class SettingsView extends FugoScene implements
 		lbl_developed.setBackgroundColor(Color.TRANSPARENT);
 		lbl_developed.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 16.0));
 		lbl_developed.setTextColor(Color.argb(255, 255, 255, 255));
-		view_151261106.addSubview(lbl_developed);
+		vi_contact.addSubview(lbl_developed);
 
 		lbl_webAddress = new UILabel(this);
 		lbl_webAddress.setTextAlignment(1);
@@ -248,7 +248,7 @@ public class SettingsView extends FugoScene implements
 		lbl_webAddress.setBackgroundColor(Color.TRANSPARENT);
 		lbl_webAddress.setFont(UIFont.fontWithName("TrebuchetMS", 16.0));
 		lbl_webAddress.setTextColor(Color.argb(255, 255, 255, 255));
-		view_151261106.addSubview(lbl_webAddress);
+		vi_contact.addSubview(lbl_webAddress);
 
 		UIButton btn_web = new UIButton(this);
 		btn_web.setFont(UIFont.fontWithName("Helvetica-Bold", 15.0));
@@ -257,7 +257,7 @@ public class SettingsView extends FugoScene implements
 		btn_web.setFrame(H.CGRectMake(87, 102,
 				148, 37));
 		btn_web.addTarget(this, "btn_web_Click");
-		view_151261106.addSubview(btn_web);
+		vi_contact.addSubview(btn_web);
 
 		UIButton btn_mail = new UIButton(this);
 		btn_mail.setFont(UIFont.fontWithName("Helvetica-Bold", 15.0));
@@ -267,17 +267,17 @@ public class SettingsView extends FugoScene implements
 				"UIControlStateNormal");
 		btn_mail.setFrame(H.CGRectMake(85, 135, 150, 52));
 		btn_mail.addTarget(this, "btn_mail_Click");
-		view_151261106.addSubview(btn_mail);
+		vi_contact.addSubview(btn_mail);
 
 		iv_natro = new UIImageView(this);
 		iv_natro.setImage(UIImage.Create(this, "natro.png"));
 		iv_natro.setFrame(H.CGRectMake(82, 185, 157,47));
-		view_151261106.addSubview(iv_natro);
+		vi_contact.addSubview(iv_natro);
 
 		UIImageView iv_mail = new UIImageView(this);
 		iv_mail.setImage(UIImage.Create(this, "icon_mail.png"));
 		iv_mail.setFrame(H.CGRectMake(141, 146, 38,27));
-		view_151261106.addSubview(iv_mail);
+		vi_contact.addSubview(iv_mail);
 
 		button_privacy = new UIButton(this);
 		button_privacy.setTextAlignment(1);
@@ -297,7 +297,7 @@ public class SettingsView extends FugoScene implements
 				startActivity(browse);
 			}
 		});
-		view_151261106.addSubview(button_privacy);
+		vi_contact.addSubview(button_privacy);
 
 		setContentView(view);
 	}
@@ -440,7 +440,7 @@ public class SettingsView extends FugoScene implements
 	public UIView vi_main;
 	public UILabel lbl_webAddress;
 	public UILabel lbl_developed;
-	public UIView view_151261106;
+	public UIView vi_contact;
 	public UILabel lbl_silverPro;
 	public UILabel lbl_silverPro_desc;
 	boolean shouldLog;

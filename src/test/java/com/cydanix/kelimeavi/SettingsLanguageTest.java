@@ -46,7 +46,7 @@ public class SettingsLanguageTest {
 		assertFalse(H.gameSettings.getBoolean("silver_pro", true) || GameManager.currentManager.silverPro);
 		assertEquals(0, settings.sld_silverPro.getProgress());
 
-		List<UIButton> links = buttons(settings.view_151261106); // web, mail, privacy
+		List<UIButton> links = buttons(settings.vi_contact); // web, mail, privacy
 		Flow.tap(links.get(0));
 		assertEquals("http://www.gamestudio.example", started(Intent.ACTION_VIEW).getDataString());
 		Flow.tap(links.get(1));
