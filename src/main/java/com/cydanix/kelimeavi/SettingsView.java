@@ -346,7 +346,6 @@ public class SettingsView extends FugoScene implements
 	}
 
 	public void btn_exit_Click() {
-		AnalyticsApplication firebase = (AnalyticsApplication) getApplication();
 		Bundle params = new Bundle();
 		params.putString("Click", "Close Button");
 		firebase.getFirebaseAnalytics().logEvent("click_closebutton", params);
