@@ -384,29 +384,29 @@ public class SettingsView extends FugoScene implements
 	}
 
 	public void changeVoice(int progress) {
-		float l_val = (float) progress / 100.0f;
+		float volume = (float) progress / 100.0f;
 
 		try {
-			H.mp_sound.setVolume(l_val, l_val);
+			H.mp_sound.setVolume(volume, volume);
 		} catch (Exception e) {
 			H.mp_sound = new MediaPlayer();
 			e.printStackTrace();
 		} finally {
-			H.gameSettings.edit().putFloat("sound", l_val).commit();
+			H.gameSettings.edit().putFloat("sound", volume).commit();
 		}
 	}
 
 	public void changeMusic(int progress) {
-		float l_val = (float) progress / 100.0f;
+		float volume = (float) progress / 100.0f;
 
 		try {
-			H.mp_music.setVolume(l_val, l_val);
+			H.mp_music.setVolume(volume, volume);
 		} catch (Exception e) {
 			H.mp_music = new MediaPlayer();
 			e.printStackTrace();
 		} finally {
-			H.gameSettings.edit().putFloat("music", l_val).commit();
-			H.currentVolume = l_val;
+			H.gameSettings.edit().putFloat("music", volume).commit();
+			H.currentVolume = volume;
 		}
 	}
 
