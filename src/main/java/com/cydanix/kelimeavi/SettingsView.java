@@ -384,7 +384,7 @@ public class SettingsView extends FugoScene implements
 	}
 
 	public void changeVoice(int progress) {
-		float volume = (float) progress / 100.0f;
+		float volume = progress / 100.0f;
 
 		try {
 			H.mp_sound.setVolume(volume, volume);
@@ -397,7 +397,7 @@ public class SettingsView extends FugoScene implements
 	}
 
 	public void changeMusic(int progress) {
-		float volume = (float) progress / 100.0f;
+		float volume = progress / 100.0f;
 
 		try {
 			H.mp_music.setVolume(volume, volume);
