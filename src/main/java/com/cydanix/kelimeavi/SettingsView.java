@@ -63,15 +63,15 @@ public class SettingsView extends FugoScene implements
 		btn_exit.addTarget(this, "btn_exit_Click");
 		vi_main.addSubview(btn_exit);
 
-		UIImageView bs = new UIImageView(this);
-		bs.setImage(UIImage.Create(this, "contentbg-settings-bottom.png"));
-		bs.setFrame(H.CGRectMake(24, 206, 272, 252));
-		vi_main.addSubview(bs);
+		UIImageView iv_bottomBg = new UIImageView(this);
+		iv_bottomBg.setImage(UIImage.Create(this, "contentbg-settings-bottom.png"));
+		iv_bottomBg.setFrame(H.CGRectMake(24, 206, 272, 252));
+		vi_main.addSubview(iv_bottomBg);
 
-		UIImageView ts = new UIImageView(this);
-		ts.setImage(UIImage.Create(this, "contentbg-settings-top.png"));
-		ts.setFrame(H.CGRectMake(24, 74, 272, 125));
-		vi_main.addSubview(ts);
+		UIImageView iv_topBg = new UIImageView(this);
+		iv_topBg.setImage(UIImage.Create(this, "contentbg-settings-top.png"));
+		iv_topBg.setFrame(H.CGRectMake(24, 74, 272, 125));
+		vi_main.addSubview(iv_topBg);
 
 		UIImageView iv_contentTitile = new UIImageView(this);
 		iv_contentTitile.setImage(UIImage.Create(this, "headerbg-short.png"));
