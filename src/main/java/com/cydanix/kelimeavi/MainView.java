@@ -58,8 +58,8 @@ public class MainView extends FugoScene{
 		// Package names not listed in GetAppodealID get an empty key here.
 		String id = GetAppodealID(this.getApplication().getPackageName());
  		
- 		Appodeal.initialize(this, id, 4);
- 		Appodeal.initialize(this, id, 3);
+ 		Appodeal.initialize(this, id, Appodeal.BANNER);
+ 		Appodeal.initialize(this, id, Appodeal.INTERSTITIAL);
  		
  		System.out.println("Appodeal version  "+Appodeal.getVersion());
 		
