@@ -108,22 +108,22 @@ public class MainView extends FugoScene{
 		// for isWordz builds, then initial_local_language. Only the forced path stores firstOpen =
 		// 1 here; the other paths leave it at 0.
 		if( firstOpen == 0) {			
-			String py = ManifestReader("forcedLanguage");
-		    if (py != null && !py.equals(""))
+			String language = ManifestReader("forcedLanguage");
+		    if (language != null && !language.equals(""))
 		    {
-		    	H.forcedLanguage = py;
+		    	H.forcedLanguage = language;
 		    	globalHUD.edit().putInt("firstOpen", 1).commit();
 		    }
 		    else if (isWordz())
-		    	py = Locale.getDefault().getLanguage();
+		    	language = Locale.getDefault().getLanguage();
 		    else
-		    	py = this.getResources().getString(R.string.initial_local_language);
+		    	language = this.getResources().getString(R.string.initial_local_language);
 
 		    // Hunt and the language are applied on every path through this block, the forced one
 		    // included.
 		    boolean hunt = this.getResources().getBoolean(R.bool.hunt);	
 		    H.SetHunt(hunt);
-		    H.SetGlobLang(py);
+		    H.SetGlobLang(language);
 		}
 		
 		// Shop support defaults to true when the meta-data key is absent.
