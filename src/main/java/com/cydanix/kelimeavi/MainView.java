@@ -102,8 +102,8 @@ public class MainView extends FugoScene{
 		assetManager = getAssets();
 
 		// "global" holds flags that do not depend on the language, such as firstOpen.
-		SharedPreferences globalHUD = H.globalContext.getSharedPreferences("global", Context.MODE_PRIVATE);
-		int firstOpen = globalHUD.getInt("firstOpen", 0);		
+		SharedPreferences globalPrefs = H.globalContext.getSharedPreferences("global", Context.MODE_PRIVATE);
+		int firstOpen = globalPrefs.getInt("firstOpen", 0);		
 		// Language precedence on a first open is manifest forcedLanguage, then the device locale
 		// for isWordz builds, then initial_local_language. Only the forced path stores firstOpen =
 		// 1 here; the other paths leave it at 0.
@@ -112,7 +112,7 @@ public class MainView extends FugoScene{
 		    if (language != null && !language.equals(""))
 		    {
 		    	H.forcedLanguage = language;
-		    	globalHUD.edit().putInt("firstOpen", 1).commit();
+		    	globalPrefs.edit().putInt("firstOpen", 1).commit();
 		    }
 		    else if (isWordz())
 		    	language = Locale.getDefault().getLanguage();
