@@ -180,14 +180,14 @@ public class MainView extends FugoScene{
     }
     
     /**
-     * Returns the manifest boolean, or defaultInt when only the key is absent. Any lookup failure,
-     * such as a missing meta-data bundle, returns false whatever defaultInt is.
+     * Returns the manifest boolean, or defaultValue when only the key is absent. Any lookup failure,
+     * such as a missing meta-data bundle, returns false whatever defaultValue is.
      */
-    public  boolean BoolManifestReader(String key, boolean defaultInt) {    	   	    	
+    public  boolean BoolManifestReader(String key, boolean defaultValue) {    	   	    	
         boolean v = false;
         try {
             ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            v = ai.metaData.getBoolean( key, defaultInt);
+            v = ai.metaData.getBoolean( key, defaultValue);
         } catch (Exception e) {
         }
         return v;
