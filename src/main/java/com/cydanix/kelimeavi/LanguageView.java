@@ -72,22 +72,22 @@ public class LanguageView extends FugoScene{
 		lblStart.setFrame(H.CGRectMake(70, 435, 180, 30));
 		lblStart.setTextAlignment(1);
 		vi_main.addSubview(lblStart);
-        // Six buttons per row on a 48 px pitch, with 47 px buttons leaving 1 px gaps. rows holds i
-        // % 6 and drives x; cols holds i / 6 and drives y. For example, i = 13 gives x = 65, y =
+        // Six buttons per row on a 48 px pitch, with 47 px buttons leaving 1 px gaps. col holds i
+        // % 6 and drives x; row holds i / 6 and drives y. For example, i = 13 gives x = 65, y =
         // 176.
         for (int i = 0; i < 36; i++) {	
             UIButton btn_lang = new UIButton(this);
             UIImageView flagView = new UIImageView(this);
-            int rows = 0;
-            int cols = 0;
-            rows = i % 6;
-            cols = i / 6;
-            btn_lang.setFrame(H.CGRectMake((rows * 48) + 17, (cols * 48) + 80, 47, 47));
+            int col = 0;
+            int row = 0;
+            col = i % 6;
+            row = i / 6;
+            btn_lang.setFrame(H.CGRectMake((col * 48) + 17, (row * 48) + 80, 47, 47));
             btn_lang.setBackgroundImage(UIImage.Create(this, H.GetLang(langIndexes[i]).toLowerCase(new Locale("en"))), "UIControlStateNormal");
             btn_lang.tag = i;
             btn_lang.addTarget(this, "btnLangClick:");
             vi_main.addSubview(btn_lang);
-            flagView.setFrame(H.CGRectMake((rows * 48) + 17, (cols * 48) + 80, 47, 47));
+            flagView.setFrame(H.CGRectMake((col * 48) + 17, (row * 48) + 80, 47, 47));
             // The marker overlays the button because it is added after it, and it stays hidden
             // (alpha 0) until SetLocalization shows it.
             flagView.setImage(UIImage.Create(this, "nocachel_high"));
@@ -100,18 +100,18 @@ public class LanguageView extends FugoScene{
 		for (int i = 36; i < 39; i++) {
 			UIButton btn_lang = new UIButton(this);
 			UIImageView flagView = new UIImageView(this);
-			int rows = 0;
-			int cols = 0;
-			rows = i % 6;
-			cols = i / 6;
+			int col = 0;
+			int row = 0;
+			col = i % 6;
+			row = i / 6;
 			// An offset of 89 instead of 17 adds 72 px, which is half the width of the three
 			// missing slots, so the three buttons sit centred. i = 36 gives x = 89, y = 368.
-			btn_lang.setFrame(H.CGRectMake((rows * 48) + 89, (cols * 48) + 80, 47, 47));
+			btn_lang.setFrame(H.CGRectMake((col * 48) + 89, (row * 48) + 80, 47, 47));
 			btn_lang.setBackgroundImage(UIImage.Create(this, H.GetLang(langIndexes[i]).toLowerCase(new Locale("en"))), "UIControlStateNormal");
 			btn_lang.tag = i;
 			btn_lang.addTarget(this, "btnLangClick:");
 			vi_main.addSubview(btn_lang);
-			flagView.setFrame(H.CGRectMake((rows * 48) + 89, (cols * 48) + 80, 47, 47));
+			flagView.setFrame(H.CGRectMake((col * 48) + 89, (row * 48) + 80, 47, 47));
 			flagView.setImage(UIImage.Create(this, "nocachel_high"));
 			flagArray.add(flagView);
 			vi_main.addSubview(flagView);
