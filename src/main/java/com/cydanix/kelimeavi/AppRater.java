@@ -25,7 +25,7 @@ public class AppRater {
 
     public static void app_launched(Context mContext) {
         SharedPreferences prefs = mContext.getSharedPreferences(
-                "apprater", 0);
+                "apprater", Context.MODE_PRIVATE);
         // Once the user opts out, launches are no longer even counted.
         if (prefs.getBoolean("dontshowagain", false)) {
             return;

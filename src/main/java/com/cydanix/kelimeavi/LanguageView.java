@@ -125,7 +125,7 @@ public class LanguageView extends FugoScene{
      */
     protected void onStart() {
         super.onStart();
-        SharedPreferences settings = H.globalContext.getSharedPreferences("global", 0);
+        SharedPreferences settings = H.globalContext.getSharedPreferences("global", MODE_PRIVATE);
         if (settings.getInt("firstOpen", 0) == 0){
             SetFirstLanguage();
         }
@@ -158,7 +158,7 @@ public class LanguageView extends FugoScene{
 		SetLocalization();
 	}	
 	public void btnStartClick(UIButton sender){
-        SharedPreferences settings = H.globalContext.getSharedPreferences("global", 0);
+        SharedPreferences settings = H.globalContext.getSharedPreferences("global", MODE_PRIVATE);
         // Setting firstOpen stops onStart from overriding the choice with the locale on later
         // launches.
         if (settings.getInt("firstOpen", 0) == 0){
@@ -184,7 +184,7 @@ public class LanguageView extends FugoScene{
 	 * switching it, GameManager is rebuilt and store, achievement and plist state are cleared.
 	 */
 	private void InitForLang(){
-		H.gameSettings = getSharedPreferences(H.PREFS_NAME+H.GlobalLang(), 0);
+		H.gameSettings = getSharedPreferences(H.PREFS_NAME+H.GlobalLang(), MODE_PRIVATE);
         new GameManager(getApplicationContext());
 		Store.myStore().ClearStore();
 		AchievementManager.myAchievementManager().ClearAchiementManeger();
