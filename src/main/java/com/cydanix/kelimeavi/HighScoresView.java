@@ -33,7 +33,7 @@ public class HighScoresView extends FugoScene {
 	public UIImageView iv_myscore_lvl,iv_bottom,iv_navigationBar;
 	public UIView vi_buttons;
 	public ListView list_highScores;
-	public UILabel lbl_myscore_rank, lbl_myscore_lvl, lbl_myscore_exp, lbl_myscore_name,iv_header;
+	public UILabel lbl_myscore_rank, lbl_myscore_lvl, lbl_myscore_exp, lbl_myscore_name,lbl_header;
 	
 	public int gametype=0; 
 	// The highlighted tab's timeframe, asked for again when the scene starts again.
@@ -158,14 +158,14 @@ public class HighScoresView extends FugoScene {
 
         vi_buttons.addSubview(btn_overall);
         	   	
-	   	iv_header = new UILabel(this);
-	   	iv_header.setTextAlignment(1);
-        iv_header.setFrame(H.CGRectMake(28, 28, 230, 21));
-	   	iv_header.setText("");
-	   	iv_header.setBackgroundColor(0);
-	   	iv_header.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 16));
-	   	iv_header.setTextColor(Color.argb(255, 255, 255, 255));
-        vi_main.addSubview(iv_header);
+	   	lbl_header = new UILabel(this);
+	   	lbl_header.setTextAlignment(1);
+        lbl_header.setFrame(H.CGRectMake(28, 28, 230, 21));
+	   	lbl_header.setText("");
+	   	lbl_header.setBackgroundColor(0);
+	   	lbl_header.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 16));
+	   	lbl_header.setTextColor(Color.argb(255, 255, 255, 255));
+        vi_main.addSubview(lbl_header);
         
         UIButton btn_cancel = new UIButton(this);
         btn_cancel.setFont(UIFont.fontWithName("Helvetica-Bold", 15));
@@ -311,9 +311,9 @@ public class HighScoresView extends FugoScene {
 		    // gametype 0 gets the combined "pick header - rating" title. Every other type gets the
 		    // score header.
 		    if (gametype !=0 ) 
-			 iv_header.setTextValue(H.m_readStringValue(this, "highScore_scoreheader"));  
+			 lbl_header.setTextValue(H.m_readStringValue(this, "highScore_scoreheader"));  
 		    else 
-		    iv_header.setTextValue(H.m_readStringValue(this, "highscore_pick_header") + " - " + H.m_readStringValue(this, "general_rating"));		 	    
+		    lbl_header.setTextValue(H.m_readStringValue(this, "highscore_pick_header") + " - " + H.m_readStringValue(this, "general_rating"));		 	    
 	 
 	    btn_daily.setText(H.m_readStringValue(this, "best_btn_daily"));
 	    btn_weekly.setTextValue(H.m_readStringValue(this, "best_btn_weekly"));
