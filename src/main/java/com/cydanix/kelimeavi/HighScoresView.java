@@ -450,27 +450,27 @@ public class HighScoresView extends FugoScene {
 					rowView.addView(iv_csbg);
 				}
 
-				UILabel iv_position;
-				iv_position = (UILabel) rowView.findViewById(R.id.hs_rank);
-				if(iv_position == null)
+				UILabel lbl_position;
+				lbl_position = (UILabel) rowView.findViewById(R.id.hs_rank);
+				if(lbl_position == null)
 				{
-					iv_position = new UILabel(context);
-					iv_position.setId(R.id.hs_rank);
-					iv_position.setTextAlignment(2); 
-					iv_position.setFrame(H.CGRectMake(0, 5, 20, 16));
-					iv_position.setBackgroundColor(0);
-					iv_position.setTextColor(Color.argb(255, 110, 0, 0));
-					rowView.addView(iv_position);
+					lbl_position = new UILabel(context);
+					lbl_position.setId(R.id.hs_rank);
+					lbl_position.setTextAlignment(2); 
+					lbl_position.setFrame(H.CGRectMake(0, 5, 20, 16));
+					lbl_position.setBackgroundColor(0);
+					lbl_position.setTextColor(Color.argb(255, 110, 0, 0));
+					rowView.addView(lbl_position);
 				}
 				// Rank is the 1-based list position, not a value taken from the response.
-				iv_position.setTextValue(String.format("%d", position+1));
+				lbl_position.setTextValue(String.format("%d", position+1));
 				
 				// position 99 is rank 100, so three-digit ranks drop to size 10 to fit the 20-wide
 				// label.
 				if(position>98){	
-					iv_position.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 10));
+					lbl_position.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 10));
 				}else{	
-					iv_position.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 12));
+					lbl_position.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 12));
 				}
 				
 				UIImageView iv_device_icon;
@@ -530,45 +530,45 @@ public class HighScoresView extends FugoScene {
 				lbl_lvl.setTextValue(field(response, 5));	
 				
 
-				UILabel iv_name;
-				iv_name = (UILabel) rowView.findViewById(R.id.hs_name);
-				if(iv_name==null)
+				UILabel lbl_name;
+				lbl_name = (UILabel) rowView.findViewById(R.id.hs_name);
+				if(lbl_name==null)
 				{
-					iv_name = new UILabel(context);
-					iv_name.setId(R.id.hs_name);
-					iv_name.setTextAlignment(0);    
-					iv_name.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 10));
-					iv_name.setBackgroundColor(0);
-					iv_name.setTextColor(Color.argb(255, 110, 0, 0));
-					iv_name.setFrame(H.CGRectMake(62, 1, 109, 20));
-					rowView.addSubview(iv_name);
+					lbl_name = new UILabel(context);
+					lbl_name.setId(R.id.hs_name);
+					lbl_name.setTextAlignment(0);    
+					lbl_name.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 10));
+					lbl_name.setBackgroundColor(0);
+					lbl_name.setTextColor(Color.argb(255, 110, 0, 0));
+					lbl_name.setFrame(H.CGRectMake(62, 1, 109, 20));
+					rowView.addSubview(lbl_name);
 				}
-				iv_name.setTextValue(H.CAPS(response[0]));
+				lbl_name.setTextValue(H.CAPS(response[0]));
 
-				UILabel iv_highScore;
-				iv_highScore = (UILabel) rowView.findViewById(R.id.hs_score);
-				if(iv_highScore==null)
+				UILabel lbl_highScore;
+				lbl_highScore = (UILabel) rowView.findViewById(R.id.hs_score);
+				if(lbl_highScore==null)
 				{
-					iv_highScore = new UILabel(context);
-					iv_highScore.setId(R.id.hs_score);
-					iv_highScore.setTextAlignment(2); 
-					iv_highScore.setFrame(H.CGRectMake(166, 1, 64, 20));
-					iv_highScore.setBackgroundColor(0);
-					iv_highScore.setTextColor(Color.argb(255, 110, 0, 0));
-					rowView.addView(iv_highScore);
+					lbl_highScore = new UILabel(context);
+					lbl_highScore.setId(R.id.hs_score);
+					lbl_highScore.setTextAlignment(2); 
+					lbl_highScore.setFrame(H.CGRectMake(166, 1, 64, 20));
+					lbl_highScore.setBackgroundColor(0);
+					lbl_highScore.setTextColor(Color.argb(255, 110, 0, 0));
+					rowView.addView(lbl_highScore);
 				}
 				// Scores longer than five characters, such as "123456", use the smaller font.
 				if(response[1].length()>5){	
-					iv_highScore.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 12));
+					lbl_highScore.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 12));
 				}else{
-					iv_highScore.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 14));
+					lbl_highScore.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 14));
 				}
 			    // For typed games the score is parsed and formatted, and a non-numeric score shows
 			    // as 0. For gametype 0 the raw text is shown.
 			    if(gametype != 0) 
-				iv_highScore.setTextValue(H.formatter.format(intField(response, 1)));
+				lbl_highScore.setTextValue(H.formatter.format(intField(response, 1)));
 			    else 
-			    iv_highScore.setTextValue(String.format("%s",response[1]));
+			    lbl_highScore.setTextValue(String.format("%s",response[1]));
 			    
 				
 				
