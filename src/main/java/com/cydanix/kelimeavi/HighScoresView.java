@@ -612,23 +612,23 @@ public class HighScoresView extends FugoScene {
 			   }
 				
 				
-				UIImageView imgvw_people;
-				imgvw_people = (UIImageView) rowView.findViewById(R.id.hs_cup); 
-				if(imgvw_people==null)
+				UIImageView iv_avatar;
+				iv_avatar = (UIImageView) rowView.findViewById(R.id.hs_cup); 
+				if(iv_avatar==null)
 				{
-					imgvw_people = new UIImageView(context);
-					imgvw_people.setId(R.id.hs_cup);
+					iv_avatar = new UIImageView(context);
+					iv_avatar.setId(R.id.hs_cup);
 					// Same frame as iv_sorter and added after it, so the avatar draws over the
 					// sorter icon.
-					imgvw_people.setFrame(H.CGRectMake(235, 2, 20, 20));
-					rowView.addSubview(imgvw_people);	
+					iv_avatar.setFrame(H.CGRectMake(235, 2, 20, 20));
+					rowView.addSubview(iv_avatar);	
 				}
 				// The length check guards index 4. Clearing the image stops a recycled row from
 				// showing an earlier avatar.
 				if (response.length <= 4 || response[4].equals("NOAVATAR")) {
-					imgvw_people.setImage(null);	
+					iv_avatar.setImage(null);	
 				} else {
-					UrlImageViewHelper.setUrlDrawable(imgvw_people, String.format("http://data.example/kelimeavi/global/avatar/%srs.png", response[4]));		         
+					UrlImageViewHelper.setUrlDrawable(iv_avatar, String.format("http://data.example/kelimeavi/global/avatar/%srs.png", response[4]));		         
 				}
 				
 				return rowView;
