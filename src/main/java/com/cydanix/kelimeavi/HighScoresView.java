@@ -364,8 +364,7 @@ public class HighScoresView extends FugoScene {
 		 
 		final String btnTag = (String)sender.getTag();
 	     
-	     String rank = H.m_readStringValue(this, "pop_loading");	
-	     StyleSheet.myStyleSheet().ShowHud(rank, this);
+	     StyleSheet.myStyleSheet().ShowHud(H.m_readStringValue(this, "pop_loading"), this);
 	     
 	     // All titles are reset to black first, so only the tapped tab ends up white.
 	     btn_daily.setTitleColor (Color.BLACK, "UIControlStateNormal");
