@@ -654,8 +654,7 @@ public class HighScoresView extends FugoScene {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 
-				View rowView = rowView(position,items.get(position),(UIView)convertView);
-				return rowView;
+				return rowView(position,items.get(position),(UIView)convertView);
 			}
 
 			@Override
