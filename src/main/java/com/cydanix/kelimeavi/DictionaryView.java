@@ -32,7 +32,7 @@ public class DictionaryView extends FugoScene {
     public UITextField tf_word;
     public UIButton btn_search;
     
-    WordMeaningTask meaning;
+    WordMeaningTask meaningTask;
     /**
      * Builds the HTML off the UI thread. An empty string as the result means nothing is loaded
      * into the web view.
@@ -222,12 +222,12 @@ public class DictionaryView extends FugoScene {
     }
     /**
      * A new task is needed per search because an AsyncTask instance can execute only once. Only
-     * the latest one is kept in meaning for onStop to cancel.
+     * the latest one is kept in meaningTask for onStop to cancel.
      */
     public void btn_Search_Click() {
         String param = tf_word.getText().toString();
-        meaning = new WordMeaningTask();
-        meaning.execute(param);
+        meaningTask = new WordMeaningTask();
+        meaningTask.execute(param);
         
     }
   
@@ -241,8 +241,8 @@ public class DictionaryView extends FugoScene {
     @Override
     public void onStop() {
         // A stop within the first 100 ms comes before the search has made its task.
-        if (meaning != null)
-            meaning.cancel(true);
+        if (meaningTask != null)
+            meaningTask.cancel(true);
         super.onStop();
         DictionaryView.this.finish();
     }
