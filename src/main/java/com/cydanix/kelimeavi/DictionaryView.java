@@ -41,12 +41,12 @@ public class DictionaryView extends FugoScene {
 
         @Override
         protected String doInBackground(String... params) {
-            String yeni = "";
+            String html = "";
             try {
                 ArrayList<String > meanings = GameManager.currentManager.getWordMeaning(params[0]);
                 // The searched word heads the page in an h1. The ordered list opened at the end of
                 // this template is closed by the footer below.
-                yeni = H.F("<html>"+
+                html = H.F("<html>"+
                                    "<head><style TYPE='text/css'>"+
                                    "h1 {font-family:Trebuchet MS, Arial, Helvetica, sans-serif; font-style: bold; color: #000000; font-size: 18px; margin-bottom:0;}"+
                                    "h2 {font-family:Trebuchet MS, Arial, Helvetica, sans-serif; font-style: italic; color: #000000; font-size: 11px; margin-top:0;}"+
@@ -69,11 +69,11 @@ public class DictionaryView extends FugoScene {
                                    "<td width='220' align='left' valign='top'><ol>",params[0]);
 
                 // One list item per meaning, in the order getWordMeaning returned them.
-                for (String meaning4 : meanings)
-                    yeni += H.F("<li>%s</li>",meaning4);
+                for (String meaning : meanings)
+                    html += H.F("<li>%s</li>",meaning);
                 
                 if (meanings.size()<1)
-                    yeni += H.F("<tr><td height='20'></td></tr>"+
+                    html += H.F("<tr><td height='20'></td></tr>"+
                                "<tr><td width='13'></td>"+
                                "<td width='100%%' align='center'>%s</td>"+
                                "<td width='13'></td></tr>",H.F("lbl_KelimeAnlamlariHata"));
@@ -82,16 +82,16 @@ public class DictionaryView extends FugoScene {
 
                 // Closes the list cell and the table opened in the header, then adds the source
                 // attribution row.
-                yeni +=  H.F("</ol></td><td width='13'></td></tr>"+
+                html +=  H.F("</ol></td><td width='13'></td></tr>"+
                         "<tr><td height='20'></td></tr><tr>"+
                         "<td width='13'></td>"+
                         "<td width='100%%' align='left'>%s<br />%s %s</td>"+
                         "<td width='13'></td></tr></table></body></html>",H.F("dictionarySource"),H.F("dictionarySource1"),calendar.getTime());
             }catch (IOException e) {
-                // If getWordMeaning throws, yeni is still "", so nothing is shown.
+                // If getWordMeaning throws, html is still "", so nothing is shown.
                 e.printStackTrace();
             }
-            return yeni;
+            return html;
         }
 
         @Override
