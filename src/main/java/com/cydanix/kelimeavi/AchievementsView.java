@@ -253,7 +253,7 @@ public class AchievementsView extends FugoScene {
             }
 
             //View Configuration
-            Achievement ach = (Achievement) Achievement.getAllAchievements().get(i);
+            Achievement ach = Achievement.getAllAchievements().get(i);
             UIView backgroundView = new UIView(this);
             backgroundView.setFrame(H.CGRectMake(0,0,73,73));
 
@@ -390,10 +390,10 @@ public class AchievementsView extends FugoScene {
         // lastButtonIndex at its default 0, cannot abort the selection.
         try{
             if (lastButtonIndex < 2) {
-                Achievement backachievement = (Achievement) Achievement.getAllAchievements().get(lastButtonIndex);
+                Achievement backachievement = Achievement.getAllAchievements().get(lastButtonIndex);
             }
             else {
-                Achievement backachievement = (Achievement) Achievement.getAllAchievements().get(lastButtonIndex - 1);
+                Achievement backachievement = Achievement.getAllAchievements().get(lastButtonIndex - 1);
             }
 
             // Child 0 is the backgroundImage added first in CreateAchievementViewsForIphone.
@@ -407,7 +407,7 @@ public class AchievementsView extends FugoScene {
 
 
         // Button tags skip achievement index 2, so tags from 2 on map to the next achievement
-        Achievement achievement = aIndex < 2 ? (Achievement) Achievement.getAllAchievements().get(aIndex) : (Achievement) Achievement.getAllAchievements().get(aIndex + 1);
+        Achievement achievement = aIndex < 2 ? Achievement.getAllAchievements().get(aIndex) : Achievement.getAllAchievements().get(aIndex + 1);
         UIView currentView = achViews.get(aIndex);
 
         // Remembered so the next selection can clear this tile's highlight.
