@@ -190,8 +190,7 @@ public class AchievementsView extends FugoScene {
         requestManager.MakeRequest(params);
     }
 
-    public void CheckProfileFinished(ASIHTTPRequest _request){
-        final ASIHTTPRequest request = _request;
+    public void CheckProfileFinished(final ASIHTTPRequest request){
         // The request callback may arrive off the main thread, and Android views may only be
         // changed on the UI thread.
         runOnUiThread(new Runnable() {
@@ -240,8 +239,7 @@ public class AchievementsView extends FugoScene {
         // Groups thousands and keeps up to three decimals. Example: "1234.5678" becomes
         // "1,234.568". Separators follow the default locale.
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.###");
-        String formattedStr = decimalFormat.format(Double.parseDouble(x));
-        return formattedStr;
+        return decimalFormat.format(Double.parseDouble(x));
     }
 
 /*-------Achivements Engine ---------*/
