@@ -47,25 +47,25 @@ public class AchievementsView extends FugoScene {
         vi_main.setBackgroundColor(Color.argb(0, 0, 0, 0));
         view.addSubview(vi_main);
 
-        UIImageView imageView1 = new UIImageView(this);
-        imageView1.setFrame(H.CGRectMake(0, 0, 320, 480));
-        imageView1.setImage(UIImage.Create(this,"popup-full.png"));
-        vi_main.addSubview(imageView1);
+        UIImageView popupImageView = new UIImageView(this);
+        popupImageView.setFrame(H.CGRectMake(0, 0, 320, 480));
+        popupImageView.setImage(UIImage.Create(this,"popup-full.png"));
+        vi_main.addSubview(popupImageView);
 
-        UIImageView imageView2 = new UIImageView(this);
-        imageView2.setImage(UIImage.Create(this, "headerbg-short.png"));
-        imageView2.setFrame(H.CGRectMake(124, 25, 137, 25));
-        vi_main.addSubview(imageView2);
+        UIImageView headerImageView = new UIImageView(this);
+        headerImageView.setImage(UIImage.Create(this, "headerbg-short.png"));
+        headerImageView.setFrame(H.CGRectMake(124, 25, 137, 25));
+        vi_main.addSubview(headerImageView);
 
-        UIImageView imageView3 = new UIImageView(this);
-        imageView3.setImage(UIImage.Create(this, "contentbg-highscores.png"));
-        imageView3.setFrame(H.CGRectMake(24, 65, 272, 360));
-        vi_main.addSubview(imageView3);
+        UIImageView contentImageView = new UIImageView(this);
+        contentImageView.setImage(UIImage.Create(this, "contentbg-highscores.png"));
+        contentImageView.setFrame(H.CGRectMake(24, 65, 272, 360));
+        vi_main.addSubview(contentImageView);
 
-        UIImageView imageView4 = new UIImageView(this);
-        imageView4.setImage(UIImage.Create(this, "bottom-achievements.png"));
-        imageView4.setFrame(H.CGRectMake(24, 410, 272, 45));
-        vi_main.addSubview(imageView4);
+        UIImageView bottomImageView = new UIImageView(this);
+        bottomImageView.setImage(UIImage.Create(this, "bottom-achievements.png"));
+        bottomImageView.setFrame(H.CGRectMake(24, 410, 272, 45));
+        vi_main.addSubview(bottomImageView);
 
 
         sv_ach = new UIScrollView(this, H.CGRectMake(0,0,320,480), true);
