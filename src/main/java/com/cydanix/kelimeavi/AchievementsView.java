@@ -303,15 +303,15 @@ public class AchievementsView extends FugoScene {
 
             }
 
-            UILabel label1 = new UILabel(this);
-            label1.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 8));
-            label1.setBackgroundColor(UIColor.clearColor());
-            label1.setTextColor(Color.BLACK);
-            label1.setTextAlignment(1);
+            UILabel pointsLabel = new UILabel(this);
+            pointsLabel.setFont(UIFont.fontWithName("TrebuchetMS-Bold", 8));
+            pointsLabel.setBackgroundColor(UIColor.clearColor());
+            pointsLabel.setTextColor(Color.BLACK);
+            pointsLabel.setTextAlignment(1);
 
-            label1.setText(H.F(H.m_readStringValue(this, "profile_ach_txt_pts"), ach.point));
-            label1.setFrame(H.CGRectMake(18,56,37,21));
-            backgroundView.addSubview(label1);
+            pointsLabel.setText(H.F(H.m_readStringValue(this, "profile_ach_txt_pts"), ach.point));
+            pointsLabel.setFrame(H.CGRectMake(18,56,37,21));
+            backgroundView.addSubview(pointsLabel);
 
             UIButton button = new UIButton(this);
             button.setFrame(H.CGRectMake(11,11,51,51));
