@@ -49,7 +49,7 @@ import com.cydanix.UIKit.UIWaitingView;
 		// and the header, icon and body move with it.
 		CGRect view__frame = H.CGRectMake(0, 0, 320, 480);
 		CGRect img_frame = isTR ? H.CGRectMake(6, 50, 308, 370) : H.CGRectMake(6, 96, 308, 300);
-		CGRect img_silver = isTR ?  H.CGRectMake(110,60,100,100) : H.CGRectMake(110,150,100,100);
+		CGRect img_silver__frame = isTR ?  H.CGRectMake(110,60,100,100) : H.CGRectMake(110,150,100,100);
 		CGRect lbl_header__frame = isTR ? H.CGRectMake(44,160,230,25) : H.CGRectMake(44,115,230,25);
 		CGRect lbl_description__frame = isTR ? H.CGRectMake(31, 175, 260, 200) :  H.CGRectMake(31, 210, 260,200);
 		CGRect btn_Exit__frame = H.CGRectMake(264, 112, 32, 32);
@@ -74,10 +74,10 @@ import com.cydanix.UIKit.UIWaitingView;
 		img.setFrame(img_frame);
 		vi_main.addSubview(img);
 		
-		UIImageView img_silver_ = new UIImageView(delegate);
-		img_silver_.setImage(UIImage.Create(delegate, "silver_pro.png"));
-		img_silver_.setFrame(img_silver);
-		vi_main.addSubview(img_silver_);
+		UIImageView img_silver = new UIImageView(delegate);
+		img_silver.setImage(UIImage.Create(delegate, "silver_pro.png"));
+		img_silver.setFrame(img_silver__frame);
+		vi_main.addSubview(img_silver);
 					
 		// Turkish has no close button, so OK is the only way to dismiss the popup.
 		if (isTR) {
