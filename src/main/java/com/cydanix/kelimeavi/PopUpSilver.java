@@ -58,7 +58,7 @@ import com.cydanix.UIKit.UIWaitingView;
 
 		// Only the Turkish text is written here. For other languages the body starts empty and
 		// SetLocalization fills the header and body.
-		String des = isTR ? "Kelime Avı SILVER PRO üyeliği ile\n* Oyun aralarında reklam görerek 10 saniye fazla oynayabilir,\n* Kelimler ile ilgili ipuçları görebilir,\n* En iyiler arasında isminin yanına taç koyabilir,\n* Bulamadığınız kelimerin sözlük anlamlarını öğrenebilirsiniz.\n\nTüm bu özellikleri oyun aralarında reklam gösterimi ile kullanıyorsunuz.\nDilerseniz Kelime Avı SILVER PRO üyeliğinizi “Ayarlar” sayfasından kapatabilirsiniz."
+		String description = isTR ? "Kelime Avı SILVER PRO üyeliği ile\n* Oyun aralarında reklam görerek 10 saniye fazla oynayabilir,\n* Kelimler ile ilgili ipuçları görebilir,\n* En iyiler arasında isminin yanına taç koyabilir,\n* Bulamadığınız kelimerin sözlük anlamlarını öğrenebilirsiniz.\n\nTüm bu özellikleri oyun aralarında reklam gösterimi ile kullanıyorsunuz.\nDilerseniz Kelime Avı SILVER PRO üyeliğinizi “Ayarlar” sayfasından kapatabilirsiniz."
 							   : "";
 		
 		view = new UIView(delegate);
@@ -134,7 +134,7 @@ import com.cydanix.UIKit.UIWaitingView;
 		lbl_description = new UILabel(delegate); 
 		lbl_description.setTextAlignment(isTR ? 0 : 1);
 		lbl_description.setFrame(lbl_description__frame);
-		lbl_description.setText(des);
+		lbl_description.setText(description);
 		lbl_description.setTextColor(Color.BLACK);
 		lbl_description.setBackgroundColor(0);
 		lbl_description.linecount = 8;
