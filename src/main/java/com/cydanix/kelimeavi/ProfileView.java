@@ -666,13 +666,13 @@ public class ProfileView extends FugoScene
           
           void SetLevelBar(String[]info)
           {
-        	  // levels is the span of the current level, info[2] minus info[3]. Example:
+        	  // levelXp is the span of the current level, info[2] minus info[3]. Example:
         	  // info[3]=1000, info[2]=2000, info[4]=1500 gives a span of 1000 and 50 percent.
-        	  double levels = Double.parseDouble( info[2])  -  Double.parseDouble(info[3]);
+        	  double levelXp = Double.parseDouble( info[2])  -  Double.parseDouble(info[3]);
               // There is no lower clamp, so info[4] below info[3] gives a negative percent. Equal
               // bounds divide by a zero double, which gives Infinity (clamped to 100) or NaN (0/0,
               // which passes the clamp).
-              double percent = ( Double.parseDouble(info[4]) -  Double.parseDouble( info[3]) ) / levels * 100.0;
+              double percent = ( Double.parseDouble(info[4]) -  Double.parseDouble( info[3]) ) / levelXp * 100.0;
               if (percent > 100)
                   percent = 100;
               
