@@ -437,16 +437,16 @@ public class HighScoresView extends FugoScene {
 				}
 
 				// CREATE VIEW CONTENT
-				UIImageView iv_csbg;
-				iv_csbg = (UIImageView) rowView.findViewById(R.id.hs_bg);                
+				UIImageView iv_background;
+				iv_background = (UIImageView) rowView.findViewById(R.id.hs_bg);                
 
-				if(iv_csbg==null)
+				if(iv_background==null)
 				{
-					iv_csbg = new UIImageView(context); 
-					iv_csbg.setId(R.id.hs_bg);
-					iv_csbg.setFrame(H.CGRectMake(0, 0, 256, 24));
-					iv_csbg.setImage(UIImage.Create(context, "highscore_silver.png"));
-					rowView.addView(iv_csbg);
+					iv_background = new UIImageView(context); 
+					iv_background.setId(R.id.hs_bg);
+					iv_background.setFrame(H.CGRectMake(0, 0, 256, 24));
+					iv_background.setImage(UIImage.Create(context, "highscore_silver.png"));
+					rowView.addView(iv_background);
 				}
 
 				UILabel lbl_position;
