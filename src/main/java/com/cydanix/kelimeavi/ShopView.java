@@ -34,7 +34,6 @@ public class ShopView extends FugoScene {
 		// Firebase
 		trackedName = "ShopView";
 		firebase = (AnalyticsApplication) getApplication();
-		AnalyticsApplication firebase = (AnalyticsApplication) getApplication();
 		Bundle params = new Bundle();
 		params.putString("Screen", "Shop");
 		firebase.getFirebaseAnalytics().logEvent("screen_shop", params);
@@ -101,7 +100,6 @@ public class ShopView extends FugoScene {
 	}
 
 	public void btn_Exit_Click() {
-		AnalyticsApplication firebase = (AnalyticsApplication) getApplication();
 		Bundle params = new Bundle();
 		params.putString("Click", "Close Button");
 		firebase.getFirebaseAnalytics().logEvent("click_closebutton", params);
