@@ -1336,7 +1336,7 @@ public class GameManager {
 	                            }
 
                             if(
-		                       timeLeft < 30 && GameManager.currentManager.roundTime > 0
+		                       timeLeft < MAX_END_GAME_TIME && GameManager.currentManager.roundTime > 0
 	                          )
                             {
                              delegate.gameEnded(true);
